@@ -13,6 +13,7 @@ import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import com.ixvotec.base.util.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
