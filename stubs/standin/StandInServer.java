@@ -26,7 +26,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the game's servers: one HTTPS server on 127.0.0.1:443 that answers each host name
+ * Stand-in for the game's servers: one HTTPS server on port 443 of a loopback address (the system
+ * property standin.address, 127.0.0.1 by default) that answers each host name
  * the app calls (the build maps those names to this machine) with that server's stand-in handler.
  * Its key comes from the keystore named by the system properties test.tls.keystore and
  * test.tls.password, which the build makes.
@@ -72,7 +73,7 @@ public final class StandInServer {
                 Security.insertProviderAt(removed.get(i), i + 1);
             }
         }
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandInServer::dispatch);
         server.start();
