@@ -39,6 +39,7 @@ public final class StandInServer {
 
     static {
         HOSTS.put("dump.example", CrashDumpServer.INSTANCE);
+        HOSTS.put("cloud.game.example", CloudConfigServer.INSTANCE);
     }
 
     private StandInServer() {
