@@ -39,6 +39,7 @@ public final class StandInServer {
 
     static {
         HOSTS.put("dump.example", CrashDumpServer.INSTANCE);
+        HOSTS.put("update.example", UpdateServer.INSTANCE);
     }
 
     private StandInServer() {
