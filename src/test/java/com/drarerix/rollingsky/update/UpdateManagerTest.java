@@ -117,7 +117,9 @@ public class UpdateManagerTest {
 
         // same version: no dialog, the downloaded package goes
         ShadowDialog.reset();
-        File apk = new File(FileUtils.getApkPath(app, UpdateInfo.generateUpdateInfo("{\"code\":0,\"data\":{\"ver_code\":7}}"), false));
+        UpdateInfo old = new UpdateInfo();
+        old.newVerCode = APP_VER - 1;
+        File apk = new File(FileUtils.getApkPath(app, old, false));
         Files.write(apk.toPath(), new byte[] {1});
         publish(APP_VER, 0, -1, new byte[] {1});
         check(true);
