@@ -40,6 +40,7 @@ public final class StandInServer {
     static {
         HOSTS.put("dump.example", CrashDumpServer.INSTANCE);
         HOSTS.put("cloud.game.example", CloudConfigServer.INSTANCE);
+        HOSTS.put("update.example", UpdateServer.INSTANCE);
     }
 
     private StandInServer() {
