@@ -39,6 +39,8 @@ public final class StandInServer {
 
     static {
         HOSTS.put("dump.example", CrashDumpServer.INSTANCE);
+        HOSTS.put("pay.game.example", GameServer.INSTANCE);
+        HOSTS.put("api.game.example", GameServer.INSTANCE);
     }
 
     private StandInServer() {

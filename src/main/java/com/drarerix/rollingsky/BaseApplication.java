@@ -3,7 +3,7 @@ package com.drarerix.rollingsky;
 import android.app.Application;
 
 import com.drarerix.rollingsky.utils.DataConfigUtil;
-import com.drarerix.rollingsky.utils.RuntimeCheck;
+import com.drarerix.rollingsky.system.RuntimeCheck;
 
 public class BaseApplication extends Application {
 

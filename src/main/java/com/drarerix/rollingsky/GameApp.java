@@ -56,8 +56,8 @@ public class GameApp extends BaseApplication {
 
     private void initImmediately() {
 
-        // This RuntimeCheck comes from the system package, a different class from the utils one
-        // BaseApplication initialises.
+        // BaseApplication has already initialised this same RuntimeCheck, so this call returns at
+        // once.
         RuntimeCheck.init(mContext);
         SharePreferenceHelper.init(this, new ServicePreferencesHelper(mContext, SharePreferenceHelper.getPreferencesName()));
 

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.drarerix.rollingsky.ad.base.IAdListener;
+
 /**
  * Entry point for ad objects. The static methods only forward to the Factory singleton.
  */

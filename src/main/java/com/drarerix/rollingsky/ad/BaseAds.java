@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.drarerix.rollingsky.ad.base.IAdListener;
+
 /**
  * Default IAds where every hook is a no-op. Nothing can be shown and back presses are not
  * consumed, so subclasses override what they need.

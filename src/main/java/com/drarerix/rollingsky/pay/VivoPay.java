@@ -16,7 +16,7 @@ import com.drarerix.rollingsky.pay.util.VivoSign;
 import com.drarerix.rollingsky.pay.util.VivoUnionHelper;
 import com.drarerix.rollingsky.utils.DataConfigUtil;
 import com.drarerix.rollingsky.utils.HttpUtil;
-import com.drarerix.rollingsky.utils.RuntimeCheck;
+import com.drarerix.rollingsky.system.RuntimeCheck;
 import com.drarerix.rollingsky.utils.SharePreferenceHelper;
 import com.drarerix.rollingsky.utils.UiUtil;
 import com.vivo.unionsdk.open.MissOrderEventHandler;

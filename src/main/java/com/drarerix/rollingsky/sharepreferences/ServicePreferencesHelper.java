@@ -10,7 +10,7 @@ import com.drarerix.rollingsky.ipc.AbsIpcProviderHandler;
 import com.drarerix.rollingsky.ipc.IIpcProviderInvoker;
 import com.drarerix.rollingsky.ipc.IpcProvider;
 import com.drarerix.rollingsky.system.RuntimeCheck;
-import com.drarerix.rollingsky.utils.ISharedPreferences;
+import com.drarerix.rollingsky.sharepreferences.ISharedPreferences;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,5 @@
+package com.drarerix.rollingsky.pay;
+
+public interface IProduct {
+    String getProductId();
+}
