@@ -41,6 +41,8 @@ public final class StandInServer {
         HOSTS.put("dump.example", CrashDumpServer.INSTANCE);
         HOSTS.put("cloud.game.example", CloudConfigServer.INSTANCE);
         HOSTS.put("update.example", UpdateServer.INSTANCE);
+        HOSTS.put("pay.game.example", GameServer.INSTANCE);
+        HOSTS.put("api.game.example", GameServer.INSTANCE);
     }
 
     private StandInServer() {
