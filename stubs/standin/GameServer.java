@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   "orderId"}]}, the paid, unconsumed orders of that game code.
  * - POST /routerjson (form cosMethod, data JSON with orderId): 100003 consumes a paid order,
  *   {"res_code":0,"data":{"flag":true|false}}; 100002 verifies, {"res_code":0,"data":{"num":1|0}}
- *   (1 for a paid order); other methods {"res_code":1}.
+ *   (1 for a paid order); 100001 (data JSON with deviceId) hands out the device's net uuid,
+ *   {"res_code":0,"data":{"socialId":..}}, the same one each time; other methods {"res_code":1}.
  */
 public final class GameServer implements HttpHandler {
 
@@ -54,6 +55,8 @@ public final class GameServer implements HttpHandler {
 
     /** Orders by id. */
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** Net uuids handed out, by device id. */
+    public final Map<String, String> netUuids = new ConcurrentHashMap<>();
     /** Each request's path and query, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger mNextId = new AtomicInteger(1000);
@@ -107,6 +110,11 @@ public final class GameServer implements HttpHandler {
                 Order order = orders.get(orderId);
                 json(exchange, 200, new JSONObject().put("res_code", 0)
                         .put("data", new JSONObject().put("num", order != null && order.paid ? 1 : 0)));
+            } else if ("100001".equals(p.get("cosMethod"))) {
+                String uuid = netUuids.computeIfAbsent(new JSONObject(p.get("data")).optString("deviceId"),
+                        d -> "N" + mNextId.incrementAndGet());
+                json(exchange, 200, new JSONObject().put("res_code", 0)
+                        .put("data", new JSONObject().put("socialId", uuid)));
             } else {
                 json(exchange, 200, new JSONObject().put("res_code", 1));
             }

@@ -123,6 +123,7 @@ public class AppActivity extends UnityPlayerActivity {
                 Settings.init(AppActivity.this);
             }
         }, 1000);
+        ConnectionChangedReceiver.registerNetworkListener(listener);
 
         GzAndroid.setContext(this, this);
         GzPay.setContext(this, this);
@@ -232,6 +233,7 @@ public class AppActivity extends UnityPlayerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConnectionChangedReceiver.unregisterNetworkListener(listener);
         mActRef.clear();
         mActRef = null;
         for (IAds ads : mAdsList) {

@@ -20,6 +20,10 @@ public class CacheUtils {
         return get(context, "key_net_uuid");
     }
 
+    public static void setNetuuid(Context context, String uuid) {
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putString("key_net_uuid", uuid).apply();
+    }
+
     public static String getUkey(Context context) {
         return get(context, "key_public_sig");
     }
