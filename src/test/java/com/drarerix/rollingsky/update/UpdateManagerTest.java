@@ -49,6 +49,7 @@ import standin.StandInServer;
 import standin.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class) // without GameApp's start
 public class UpdateManagerTest {
     private static final int APP_VER = 40080002;
     private final Application app = RuntimeEnvironment.getApplication();

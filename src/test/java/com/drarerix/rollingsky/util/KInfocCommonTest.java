@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class) // without GameApp's start
 public class KInfocCommonTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
