@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the game's pay server (pay.game.example) and its API router (api.game.example),
  * keeping its orders in memory:
  * - GET  /pay/vivo/getOrderId?userId&amp;productCode&amp;orderTitle&amp;orderDesc&amp;orderAmount&amp;gameCode: a new
- *   unpaid order; answers {"orderId","price" (= orderAmount),"socialId" (= userId),"accessKey"}.
+ *   unpaid order; answers {"orderId","price" (= orderAmount),"socialId" (= userId),"accessKey"}
+ *   (or, once, what a test set in nextOrderStatus).
  * - POST /pay/vivo/callback (form cpOrderNumber, transNo, tradeStatus): vivo's paid notice; the
  *   order is paid when tradeStatus is 0000. Answers "success" or 404.
  * - GET  /operation?key=10&amp;content={"orderId",..}: consumes a paid order: 200 {"code":0}; else
@@ -57,6 +58,8 @@ public final class GameServer implements HttpHandler {
     /** Each request's path and query, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger mNextId = new AtomicInteger(1000);
+    /** Test hook: when not 0, the next getOrderId answers this status with a body that is no order. */
+    public volatile int nextOrderStatus;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -72,7 +75,10 @@ public final class GameServer implements HttpHandler {
         Map<String, String> p = StandInServer.params(exchange, body);
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestURI().toString());
-        if (path.equals("/pay/vivo/getOrderId")) {
+        if (path.equals("/pay/vivo/getOrderId") && nextOrderStatus != 0) {
+            StandInServer.reply(exchange, nextOrderStatus, "error");
+            nextOrderStatus = 0;
+        } else if (path.equals("/pay/vivo/getOrderId")) {
             Order order = new Order("CP" + mNextId.incrementAndGet(), p.get("userId"), p.get("productCode"),
                     p.get("orderAmount"), p.get("gameCode"));
             orders.put(order.orderId, order);

@@ -168,6 +168,7 @@ public class VivoPay extends PayAgent {
                                     doPay2(mProductInfo.getTitle(), mVivoUid, jsonObject.getString("orderId"), price, jsonObject.getString("accessKey"));
                                 } catch (JSONException e) {
                                     GzAndroidSub.printLog("请求支付出错" + e.toString());
+                                    callbackFaile();
                                 }
                             }
                         });

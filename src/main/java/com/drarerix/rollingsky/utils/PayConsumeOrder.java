@@ -2,6 +2,7 @@ package com.drarerix.rollingsky.utils;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -209,9 +210,8 @@ public class PayConsumeOrder {
 					.url(url)
 					.method("GET",null)
 					.build();
-			// new Handler() binds to the calling thread's Looper, so the caller must run on a
-			// thread that has one. The request starts 1 s later.
-			final Handler mHandler = new Handler();
+			// The request starts 1 s later, from the main thread (callers may be on an OkHttp thread).
+			final Handler mHandler = new Handler(Looper.getMainLooper());
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					//execute the task
