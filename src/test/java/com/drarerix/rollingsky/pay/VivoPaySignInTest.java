@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 
@@ -43,7 +44,7 @@ public class VivoPaySignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog underAge = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.only_for_specific_user),
-                shadowOf((android.app.AlertDialog) underAge).getMessage().toString());
+                shadowOf((AlertDialog) underAge).getMessage().toString());
 
         underAge.dismiss();
         VivoUnionSDK.setRealNameInfo(true, 18);

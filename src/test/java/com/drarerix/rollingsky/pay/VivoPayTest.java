@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -43,33 +42,27 @@ public class VivoPayTest {
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private Activity activity;
 
-    /** The game's pay callback for a product; "sent" consumes the order as IplPayCallback does. */
-    private class Game implements PayCallback {
-        final String id;
-        final boolean consume;
-
-        Game(String id, boolean consume) {
-            this.id = id;
-            this.consume = consume;
-        }
-
-        public void onPaySuccess(IProduct product, int channel, String... extInfo) {
-        }
-
-        public void onPayFailed(IProduct product, int channel, String... reason) {
-            heard.add("200:" + id);
-        }
-
-        public void onPayCancel(IProduct product, int channel, String... reason) {
-            heard.add("200:" + id);
-        }
-
-        public void onSendOrderInfo(IProduct product, int msg) {
-            heard.add("100:" + id);
-            if (consume) {
-                PayConsumeOrder.getInstance(activity).AsyncConsumeVivo(PublicMethodUtil.getInst().getOrderId(), "4", "2");
+    /** The game's pay callback for a product: 200 failed, 100 sent (then consumed as IplPayCallback does). */
+    private PayCallback game(String id, boolean consume) {
+        return new PayCallback() {
+            public void onPaySuccess(IProduct product, int channel, String... extInfo) {
             }
-        }
+
+            public void onPayFailed(IProduct product, int channel, String... reason) {
+                heard.add("200:" + id);
+            }
+
+            public void onPayCancel(IProduct product, int channel, String... reason) {
+                heard.add("200:" + id);
+            }
+
+            public void onSendOrderInfo(IProduct product, int msg) {
+                heard.add("100:" + id);
+                if (consume) {
+                    PayConsumeOrder.getInstance(activity).AsyncConsumeVivo(PublicMethodUtil.getInst().getOrderId(), "4", "2");
+                }
+            }
+        };
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -87,7 +80,7 @@ public class VivoPayTest {
         RuntimeCheck.init(app);
         PayHost.install(app);
         PayHost.prefs.put("key_net_uuid", "net-uuid");
-        PayHost.callbacks = id -> new Game(id, true);
+        PayHost.callbacks = id -> game(id, true);
         PayAgentHolder.createInstance().init();
         PublicMethodUtil.getInst().setPayAgentHolder(PayAgentHolder.createInstance());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +90,7 @@ public class VivoPayTest {
 
     private GameServer.Order buy(String id, boolean consume) throws InterruptedException {
         int before = VivoUnionSDK.payments.size(), told = heard.size();
-        VivoPay.getInstance().pay(id, 0, new Game(id, consume));
+        VivoPay.getInstance().pay(id, 0, game(id, consume));
         await(() -> heard.size() > told);
         return server.orders.get(VivoUnionSDK.payments.get(before).getCpOrderNo());
     }
@@ -126,10 +119,10 @@ public class VivoPayTest {
     @Test
     public void payHostErrorOrBadAnswerFails() throws Exception {
         server.nextOrderStatus = 500;
-        VivoPay.getInstance().pay("1", 0, new Game("1", true));
+        VivoPay.getInstance().pay("1", 0, game("1", true));
         await(() -> heard.size() == 1);
         server.nextOrderStatus = 200;
-        VivoPay.getInstance().pay("1", 0, new Game("1", true));
+        VivoPay.getInstance().pay("1", 0, game("1", true));
         await(() -> heard.size() == 2);
         assertEquals(List.of("200:1", "200:1"), heard);
     }
@@ -158,8 +151,8 @@ public class VivoPayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
 
-        // exitGameProcess ends with System.exit(0): a security manager turns that into an exception,
-        // which the method's own catch swallows, so the JVM lives on and the call is seen.
+        // exitGameProcess ends in System.exit(0): a security manager turns it into an exception that
+        // the method's own catch swallows, so the JVM lives on and the call is seen.
         List<Integer> exits = new CopyOnWriteArrayList<>();
         System.setSecurityManager(new SecurityManager() {
             public void checkPermission(Permission perm) {
