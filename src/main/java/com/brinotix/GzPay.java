@@ -44,7 +44,7 @@ public class GzPay {
 		}
 	}
 	public static void callUnity(String cmdStr, String params) {
-    	UnityPlayer.UnitySendMessage(unityObjectName, cmdStr, "");
+    	UnityPlayer.UnitySendMessage(unityObjectName, cmdStr, params);
     }
 	public static void callUnity(String cmdStr) {
     	UnityPlayer.UnitySendMessage(unityObjectName, cmdStr, "");

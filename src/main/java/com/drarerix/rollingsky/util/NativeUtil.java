@@ -29,7 +29,7 @@ public class NativeUtil {
      * code 100: the order is paid and sent; 200: failed or cancelled. Unity gets "productId,code".
      */
     public void callPayCallback(String productId, int code) {
-        UnityPlayer.UnitySendMessage(GzPay.unityObjectName, "payCallback", productId + "," + code);
+        GzPay.callUnity("payCallback", productId + "," + code);
     }
 
     /** status is one of AdListener's codes 1 to 5. */
