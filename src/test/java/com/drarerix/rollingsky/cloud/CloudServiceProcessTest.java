@@ -1,0 +1,75 @@
+package com.drarerix.rollingsky.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.drarerix.rollingsky.ipc.ServiceSide;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.CloudConfigServer;
+import standin.StandInServer;
+
+/** The :service process reads the library directly and pulls on a Wi-Fi reconnect. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudServiceProcessTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void wifi(boolean connected) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+        shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
+    }
+
+    private static void awaitPulls(int n) throws Exception {
+        for (int i = 0; i < 200 && CloudConfigServer.INSTANCE.pulls.size() < n; i++) {
+            Thread.sleep(25);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(n, CloudConfigServer.INSTANCE.pulls.size());
+    }
+
+    @Test
+    public void readsDirectlyAndPullsOnWifiReconnect() throws Exception {
+        StandInServer.start();
+        ServiceSide.startServiceProcess();
+        CloudConfigGetter cloud = CloudConfigGetter.getInstance();
+        CloudConfigServer.INSTANCE.put(3, "k", "{\"i\":2}");
+        assertEquals(5, cloud.getIntValue(3, "k", "i", 5));
+
+        wifi(true); // the notice at registration
+        wifi(false);
+        wifi(true);
+        Thread.sleep(200);
+        assertEquals(0, CloudConfigServer.INSTANCE.pulls.size());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
+        awaitPulls(1);
+        assertNotEquals("unknow", cloud.getCloudVersion());
+        assertEquals(2, cloud.getIntValue(3, "k", "i", 5));
+        assertEquals("{\"i\":2}", cloud.getDatas(3, "k").get(0));
+
+        cloud.refreshData(null);
+        awaitPulls(1);
+        cloud.forceRefreshData(null);
+        awaitPulls(2);
+    }
+}
