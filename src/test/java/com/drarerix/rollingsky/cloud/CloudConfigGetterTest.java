@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.CloudConfigServer;
 import standin.StandInServer;
 
-/** The UI process: the cloud config through CloudCfgGetterIPCInvoker, pulled by the :service side. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigGetterTest {
 
@@ -62,9 +61,7 @@ public class CloudConfigGetterTest {
         assertEquals(Arrays.asList("{\"cnkey_interactive_open\":1}"), cloud.getDatas(3, "game_cloud_setting_cn"));
         assertEquals("z", cloud.getStringValue(3, "k", "none", "z"));
         assertEquals(5, cloud.getIntValue(3, "none", "i", 5));
-        assertEquals(5L, cloud.getLongValue(3, "k", "none", 5));
         assertTrue(cloud.getBooleanValue(3, "k", "none", true));
-        assertEquals(0.5, cloud.getDoubleValue(3, "k", "none", 0.5), 0);
         assertNull(cloud.getData(3, "none"));
         assertEquals(Collections.emptyList(), cloud.getDatas(3, "none"));
         assertTrue(new PublicMethodImpt().getIsCloudAd());

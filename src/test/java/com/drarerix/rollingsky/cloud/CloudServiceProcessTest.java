@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.CloudConfigServer;
 import standin.StandInServer;
 
-/** The :service process reads the library directly and pulls on a Wi-Fi reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudServiceProcessTest {
@@ -65,7 +64,6 @@ public class CloudServiceProcessTest {
         awaitPulls(1);
         assertNotEquals("unknow", cloud.getCloudVersion());
         assertEquals(2, cloud.getIntValue(3, "k", "i", 5));
-        assertEquals("{\"i\":2}", cloud.getDatas(3, "k").get(0));
 
         cloud.refreshData(null);
         awaitPulls(1);

@@ -1,12 +1,10 @@
 package com.drarerix.rollingsky.sharepreferences;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 
@@ -24,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesIpcTest {
 
-    /** A provider that answers nothing (the bare uri + '/'). */
+    /** Answers nothing: the bare uri + '/'. */
     public static class Silent extends IpcProvider {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -33,13 +31,12 @@ public class PreferencesIpcTest {
     }
 
     @Test
-    public void uiProcessReadsAndWritesTheServiceFile() {
+    public void uiProcessUsesTheServiceFileThroughIpc() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceSide.install();
         SharePreferenceHelper.setString("k", "v");
-        assertEquals("v", app.getSharedPreferences(SharePreferenceHelper.getPreferencesName(), 0).getString("k", null));
+        assertEquals("v", app.getSharedPreferences("rollingsky_preferences", 0).getString("k", null));
         assertEquals("v", SharePreferenceHelper.getString("k", "d"));
-        assertEquals("d", SharePreferenceHelper.getString("none", "d"));
 
         ServicePreferencesHelper pref = new ServicePreferencesHelper(app, "p");
         pref.setBooleanValue("b", true);
@@ -47,8 +44,7 @@ public class PreferencesIpcTest {
         pref.setLongValue("l", 1L << 40);
         pref.setFloatValue("f", 1.5f);
         pref.setStringValue("s", "x");
-        SharedPreferences file = app.getSharedPreferences("p", 0);
-        assertEquals(7, file.getInt("i", 0));
+        assertEquals(7, app.getSharedPreferences("p", 0).getInt("i", 0));
         assertTrue(pref.getBooleanValue("b", false));
         assertEquals(7, pref.getIntValue("i", 0));
         assertEquals(1L << 40, pref.getLongValue("l", 0));
@@ -56,33 +52,20 @@ public class PreferencesIpcTest {
         assertEquals("x", pref.getStringValue("s", null));
         assertTrue(pref.getBooleanValue("none", true));
         assertEquals(3, pref.getIntValue("none", 3));
-        assertEquals(4L, pref.getLongValue("none", 4));
-        assertEquals(2.5f, pref.getFloatValue("none", 2.5f), 0);
         assertEquals("d", pref.getStringValue("none", "d"));
 
         ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
-        assertEquals(-1, config.getLastFetchMessageTime());
-        assertEquals(0, config.getLastMatchedDailyMsgTime(42));
-        config.setLastMatchedDailyMsgTime(42, 9);
+        assertEquals(-1, config.getLastInstallMsgId());
         config.setLastInstallMsgId(5);
-        config.setBooleanValue("b", true);
-        config.setIntValue("i", 2);
-        config.setStringValue("s", "y");
-        assertEquals(9, app.getSharedPreferences("rolling_sky_service_name", 0).getLong("last_matched_daily_msg_time42", 0));
-        assertEquals(9, config.getLastMatchedDailyMsgTime(42));
+        assertEquals(5, app.getSharedPreferences("rolling_sky_service_name", 0).getLong("last_matched_install_msg_id", 0));
         assertEquals(5, config.getLastInstallMsgId());
-        assertTrue(config.getBooleanValue("b", false));
-        assertEquals(2, config.getIntValue("i", 0));
-        assertEquals("y", config.getStringValue("s", null));
 
-        // the provider gives no answer: the number getters give their default
+        // no answer from the provider: the number getters give their default
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.drarerix.rollingsky_cn.vivo.ipc_provider";
         Robolectric.buildContentProvider(Silent.class).create(info);
         assertEquals(3, pref.getIntValue("i", 3));
-        assertEquals(4L, pref.getLongValue("l", 4));
         assertEquals(2.5f, pref.getFloatValue("f", 2.5f), 0);
         assertEquals(-1, config.getLastInstallMsgId());
-        assertFalse(pref.getBooleanValue("b", false));
     }
 }

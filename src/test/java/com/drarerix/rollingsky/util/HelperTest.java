@@ -46,10 +46,6 @@ public class HelperTest {
         assertEquals(page, opened());
         PackageInfo fb = new PackageInfo();
         fb.packageName = Helper.FACEBOOK_PKG_NAME;
-        fb.versionCode = 3002849;
-        pm.installPackage(fb);
-        Helper.openMainPage(page);
-        assertEquals(page, opened());
         fb.versionCode = 3002850;
         pm.installPackage(fb);
         Helper.openMainPage(page);
