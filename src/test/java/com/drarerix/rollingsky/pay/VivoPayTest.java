@@ -5,16 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 
-import com.drarerix.rollingsky.PayHost;
+import com.brinotix.GzPay;
+import com.drarerix.rollingsky.AppActivity;
 import com.drarerix.rollingsky.PublicMethodUtil;
-import com.drarerix.rollingsky.system.RuntimeCheck;
-import com.drarerix.rollingsky.utils.DataConfigUtil;
+import com.drarerix.rollingsky.ipc.ServiceSide;
+import com.drarerix.rollingsky.ipl.IplPayCallback;
 import com.drarerix.rollingsky.utils.PayConsumeOrder;
+import com.drarerix.rollingsky.utils.SharePreferenceHelper;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.security.Permission;
@@ -22,50 +23,27 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.GameServer;
 import standin.StandInServer;
 
+/** The purchase as Unity starts it (GzPay) in the running AppActivity, signed in to vivo. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoPayTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final GameServer server = GameServer.INSTANCE;
-    private final List<String> heard = new CopyOnWriteArrayList<>();
-    private Activity activity;
+    private AppActivity activity;
 
-    /** The game's pay callback for a product: 200 failed, 100 sent (then consumed as IplPayCallback does). */
-    private PayCallback game(String id, boolean consume) {
-        return new PayCallback() {
-            public void onPaySuccess(IProduct product, int channel, String... extInfo) {
-            }
-
-            public void onPayFailed(IProduct product, int channel, String... reason) {
-                heard.add("200:" + id);
-            }
-
-            public void onPayCancel(IProduct product, int channel, String... reason) {
-                heard.add("200:" + id);
-            }
-
-            public void onSendOrderInfo(IProduct product, int msg) {
-                heard.add("100:" + id);
-                if (consume) {
-                    PayConsumeOrder.getInstance(activity).AsyncConsumeVivo(PublicMethodUtil.getInst().getOrderId(), "4", "2");
-                }
-            }
-        };
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -73,45 +51,57 @@ public class VivoPayTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** What Unity's GzPay object heard. */
+    public static List<String> unity() {
+        return ShadowLog.getLogsForTag("Unity").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("GzPay.")).collect(Collectors.toList());
+    }
+
     @Before
     public void signIn() throws Exception {
         StandInServer.start();
-        DataConfigUtil.initAssetsConfigDataUtil(app);
-        RuntimeCheck.init(app);
-        PayHost.install(app);
-        PayHost.prefs.put("key_net_uuid", "net-uuid");
-        PayHost.callbacks = id -> game(id, true);
-        PayAgentHolder.createInstance().init();
-        PublicMethodUtil.getInst().setPayAgentHolder(PayAgentHolder.createInstance());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VivoPay.getInstance().onCreate(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServiceSide.install();
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> !SharePreferenceHelper.getString("key_net_uuid", "").isEmpty()); // sign-in, Settings' net uuid
     }
 
-    private GameServer.Order buy(String id, boolean consume) throws InterruptedException {
-        int before = VivoUnionSDK.payments.size(), told = heard.size();
-        VivoPay.getInstance().pay(id, 0, game(id, consume));
-        await(() -> heard.size() > told);
+    private GameServer.Order buy(String id) throws InterruptedException {
+        int before = VivoUnionSDK.payments.size(), told = unity().size();
+        GzPay.payOfProductID(id, "", 0, "CNY");
+        await(() -> unity().size() > told);
+        return server.orders.get(VivoUnionSDK.payments.get(before).getCpOrderNo());
+    }
+
+    /** Paid at vivo, then the app stops before the consume: a missed order. */
+    private GameServer.Order unconsumed(String id) throws InterruptedException {
+        int before = VivoUnionSDK.payments.size();
+        VivoUnionSDK.succeedNextPayment();
+        VivoPay.getInstance().pay(id, 0, new IplPayCallback(id) {
+            public void onSendOrderInfo(IProduct product, int msg) {
+            }
+        });
+        await(() -> VivoUnionSDK.payments.size() > before
+                && server.orders.get(VivoUnionSDK.payments.get(before).getCpOrderNo()).paid);
         return server.orders.get(VivoUnionSDK.payments.get(before).getCpOrderNo());
     }
 
     @Test
     public void unpaidPurchaseFails() throws Exception {
-        GameServer.Order order = buy("2", true);
-        assertEquals(List.of("200:2"), heard);
+        GameServer.Order order = buy("2");
+        assertEquals(List.of("GzPay.payCallback(2,200)"), unity());
         assertEquals("3000", order.amount);
         assertFalse(order.paid);
         assertEquals("", PublicMethodUtil.getInst().getOrderId());
-        assertFalse(PayHost.prefs.containsKey("key_trans_no_of_buy"));
+        assertEquals("", SharePreferenceHelper.getString("key_trans_no_of_buy", ""));
     }
 
     @Test
     public void paidPurchaseIsConsumedAndReportedComplete() throws Exception {
         VivoUnionSDK.succeedNextPayment();
-        GameServer.Order order = buy("1", true);
-        assertEquals(List.of("100:1"), heard);
+        GameServer.Order order = buy("1");
+        assertEquals(List.of("GzPay.payCallback(1,100)"), unity());
         assertEquals(order.orderId, PublicMethodUtil.getInst().getOrderId());
-        assertEquals(order.transNo + "&" + order.orderId + "|", PayHost.prefs.get("key_trans_no_of_buy"));
+        assertEquals(order.transNo + "&" + order.orderId + "|", SharePreferenceHelper.getString("key_trans_no_of_buy", ""));
         await(() -> VivoUnionSDK.completedTransNos.contains(order.transNo));
         assertTrue(order.consumed);
     }
@@ -119,25 +109,23 @@ public class VivoPayTest {
     @Test
     public void payHostErrorOrBadAnswerFails() throws Exception {
         server.nextOrderStatus = 500;
-        VivoPay.getInstance().pay("1", 0, game("1", true));
-        await(() -> heard.size() == 1);
+        GzPay.payOfProductID("1", "", 0, "CNY");
+        await(() -> unity().size() == 1);
         server.nextOrderStatus = 200;
-        VivoPay.getInstance().pay("1", 0, game("1", true));
-        await(() -> heard.size() == 2);
-        assertEquals(List.of("200:1", "200:1"), heard);
+        GzPay.payOfProductID("1", "", 0, "CNY");
+        await(() -> unity().size() == 2);
+        assertEquals(List.of("GzPay.payCallback(1,200)", "GzPay.payCallback(1,200)"), unity());
     }
 
     @Test
     public void missedOrdersAreConsumedOrAllReportedComplete() throws Exception {
-        VivoUnionSDK.succeedNextPayment();
-        GameServer.Order missed = buy("3", false);
+        GameServer.Order missed = unconsumed("3");
         VivoUnionSDK.login(activity);
         await(() -> VivoUnionSDK.completedTransNos.contains(missed.transNo));
         assertTrue(missed.consumed);
 
         // consumed by the game server but never reported to vivo: no inventory, so all reported
-        VivoUnionSDK.succeedNextPayment();
-        GameServer.Order paid = buy("4", false);
+        GameServer.Order paid = unconsumed("4");
         PayConsumeOrder.getInstance(activity).sendConsumeOrder(paid.orderId, PublicMethodUtil.PLATFORM_VIVO, null);
         await(() -> paid.consumed);
         VivoUnionSDK.login(activity);
@@ -146,7 +134,8 @@ public class VivoPayTest {
 
     @Test
     public void backKeyExitDialog() throws Exception {
-        assertFalse(VivoPay.getInstance().onBackPressed(activity));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(activity.isFinishing());
@@ -165,7 +154,7 @@ public class VivoPayTest {
         });
         ShadowProcess.setPid(4242);
         try {
-            VivoPay.getInstance().onBackPressed(activity);
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } finally {
