@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.drarerix.rollingsky.PayHost;
+import com.brinotix.GzPay;
+import com.drarerix.rollingsky.AppActivity;
 import com.drarerix.rollingsky.base.R;
-import com.drarerix.rollingsky.system.RuntimeCheck;
-import com.drarerix.rollingsky.utils.DataConfigUtil;
+import com.drarerix.rollingsky.ipc.ServiceSide;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.GameServer;
 import standin.StandInServer;
 
 /** Its own JVM: VivoPay's sign-in is process-wide. */
@@ -34,13 +32,10 @@ public class VivoPaySignInTest {
     @Test
     public void payBeforeSignInSignsInThenRealNameAgeChecked() throws Exception {
         StandInServer.start();
-        DataConfigUtil.initAssetsConfigDataUtil(app);
-        RuntimeCheck.init(app);
-        PayHost.install(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VivoPay.getInstance().onCreate(activity);
+        ServiceSide.install();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         VivoUnionSDK.setRealNameInfo(true, 17);
-        VivoPay.getInstance().pay("1", 0, null);
+        GzPay.payOfProductID("1", "", 0, "CNY"); // before the delayed sign-in
         shadowOf(Looper.getMainLooper()).idle();
         Dialog underAge = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.only_for_specific_user),
@@ -51,6 +46,6 @@ public class VivoPaySignInTest {
         VivoUnionSDK.login(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertTrue(GameServer.INSTANCE.requests.isEmpty() && VivoUnionSDK.payments.isEmpty());
+        assertTrue(VivoUnionSDK.payments.isEmpty() && VivoPayTest.unity().isEmpty());
     }
 }

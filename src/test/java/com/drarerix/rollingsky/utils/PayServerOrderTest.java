@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 
-import com.drarerix.rollingsky.PayHost;
 import com.drarerix.rollingsky.PublicMethodUtil;
+import com.drarerix.rollingsky.ipc.ServiceSide;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.GameServer;
 import standin.StandInServer;
@@ -50,8 +49,8 @@ public class PayServerOrderTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        PayHost.install(RuntimeEnvironment.getApplication());
-        PayHost.prefs.put("key_net_uuid", "net-uuid");
+        ServiceSide.install();
+        SharePreferenceHelper.setString("key_net_uuid", "net-uuid");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
