@@ -20,6 +20,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -119,10 +120,15 @@ public class VivoPayTest {
 
     @Test
     public void missedOrdersAreConsumedOrAllReportedComplete() throws Exception {
+        // known: reported to vivo already, still unconsumed at the game server: its trans number
+        // comes from the saved order info (getTransNoByOrderId)
+        GameServer.Order known = unconsumed("2");
+        VivoUnionSDK.reportOrderComplete(List.of(known.transNo), false);
         GameServer.Order missed = unconsumed("3");
         VivoUnionSDK.login(activity);
-        await(() -> VivoUnionSDK.completedTransNos.contains(missed.transNo));
-        assertTrue(missed.consumed);
+        await(() -> VivoUnionSDK.completedTransNos.contains(missed.transNo)
+                && Collections.frequency(VivoUnionSDK.completedTransNos, known.transNo) == 2);
+        assertTrue(missed.consumed && known.consumed);
 
         // consumed by the game server but never reported to vivo: no inventory, so all reported
         GameServer.Order paid = unconsumed("4");
