@@ -11,7 +11,4 @@ public class VivoConfigInfo {
         mScreenOrientation = orientation;
     }
 
-    public int getScreenOrientation() {
-        return mScreenOrientation;
-    }
 }

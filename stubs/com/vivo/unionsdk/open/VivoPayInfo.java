@@ -12,9 +12,6 @@ public class VivoPayInfo {
     private String mExtUid;
     private String mVivoSignature;
 
-    public String getAppId() {
-        return mAppId;
-    }
 
     public String getCpOrderNo() {
         return mCpOrderNo;
@@ -40,13 +37,7 @@ public class VivoPayInfo {
         return mProductDesc;
     }
 
-    public String getExtUid() {
-        return mExtUid;
-    }
 
-    public String getVivoSignature() {
-        return mVivoSignature;
-    }
 
     public static class Builder {
         private final VivoPayInfo mInfo = new VivoPayInfo();

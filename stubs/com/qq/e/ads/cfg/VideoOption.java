@@ -26,9 +26,6 @@ public class VideoOption {
         return autoPlayMuted;
     }
 
-    public boolean getDetailPageMuted() {
-        return detailPageMuted;
-    }
 
     public static class Builder {
         private int autoPlayPolicy = AutoPlayPolicy.WIFI;

@@ -14,9 +14,6 @@ public class AdParams {
         nativeExpressHeight = builder.nativeExpressHeight;
     }
 
-    public String getPosId() {
-        return posId;
-    }
 
     public int getVideoPolicy() {
         return videoPolicy;
