@@ -110,6 +110,7 @@ public class UpdateManagerTest {
         runStartedService();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("发现新版本：v" + (APP_VER + 1), shadowOf(dialog).getTitle().toString());
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertEquals(app.getPackageName(), server.queries.get(server.queries.size() - 1).get("pkg"));
         assertEquals(String.valueOf(APP_VER), server.queries.get(server.queries.size() - 1).get("ver_code"));
@@ -129,7 +130,7 @@ public class UpdateManagerTest {
 
         server.releases.clear();
         check(true);
-        assertEquals(app.getString(R.string.has_new_version) + "4.8.2", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前已是最新版本：4.8.2", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         check(false);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ public class WhilteTileUpdateDialog extends AlertDialog {
 
 	private WhilteTileUpdateDialog(final Context context, final UpdateInfo info, boolean isForce) {
 		super(context);
-		setTitle(context.getString(R.string.has_new_version) + info.newVerName);
+		setTitle(context.getString(R.string.update_new_version) + info.newVerName);
 		if (!TextUtils.isEmpty(info.desc)) {
 			setMessage(info.desc);
 		}
