@@ -1,10 +1,9 @@
 package com.renberix;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -99,10 +98,6 @@ public class NativeAdStart {
         }
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void run() throws Exception {
         StandInServer.start();
@@ -127,7 +122,7 @@ public class NativeAdStart {
             Object adapter = constructor.newInstance(args);
             System.out.println("SDK asks for 2 ads on " + placement);
             adapter.getClass().getMethod("loadAd", String.class, Map.class, Map.class).invoke(adapter, placement, null, null);
-            settle();
+            idleMainLooper();
             if (sdk.ads == null) {
                 continue;
             }
@@ -137,7 +132,7 @@ public class NativeAdStart {
             System.out.println("SDK shows ad #0");
             ad.setDislikeInteractionCallback(sdk);
             ad.bindViewForInteraction(activity, container, sdk);
-            settle();
+            idleMainLooper();
             View view = container.getChildCount() > 0 ? container.getChildAt(0) : container;
             System.out.println("user clicks the ad");
             view.performClick();
@@ -145,7 +140,7 @@ public class NativeAdStart {
                 System.out.println("user closes the ad");
                 ((ViewGroup) view).getChildAt(0).performClick();
             }
-            settle();
+            idleMainLooper();
         }
     }
 }
