@@ -39,8 +39,10 @@ public class CloudServiceProcessTest {
     }
 
     private static void awaitPulls(int n) throws Exception {
-        for (int i = 0; i < 200 && CloudConfigServer.INSTANCE.pulls.size() < n; i++) {
+        for (int i = 0; i < 200 && (CloudConfigServer.INSTANCE.pulls.size() < n
+                || CloudConfigGetter.getInstance().getCloudVersion().equals("unknow")); i++) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
