@@ -25,7 +25,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigGetterTest {
 
-    private static void awaitPulls(int n) throws Exception {
+    static void awaitPulls(int n) throws Exception {
         for (int i = 0; i < 200 && (CloudConfigServer.INSTANCE.pulls.size() < n
                 || CloudConfigGetter.getInstance().getCloudVersion().equals("unknow")); i++) {
             Thread.sleep(25);

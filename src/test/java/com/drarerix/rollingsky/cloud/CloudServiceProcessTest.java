@@ -38,17 +38,6 @@ public class CloudServiceProcessTest {
         shadowOf(Looper.getMainLooper()).idleFor(999, TimeUnit.MILLISECONDS);
     }
 
-    private static void awaitPulls(int n) throws Exception {
-        for (int i = 0; i < 200 && (CloudConfigServer.INSTANCE.pulls.size() < n
-                || CloudConfigGetter.getInstance().getCloudVersion().equals("unknow")); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(n, CloudConfigServer.INSTANCE.pulls.size());
-    }
-
     @Test
     public void readsDirectlyAndPullsOnWifiReconnect() throws Exception {
         StandInServer.start();
@@ -63,13 +52,13 @@ public class CloudServiceProcessTest {
         Thread.sleep(200);
         assertEquals(0, CloudConfigServer.INSTANCE.pulls.size());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.MILLISECONDS);
-        awaitPulls(1);
+        CloudConfigGetterTest.awaitPulls(1);
         assertNotEquals("unknow", cloud.getCloudVersion());
         assertEquals(2, cloud.getIntValue(3, "k", "i", 5));
 
         cloud.refreshData(null);
-        awaitPulls(1);
+        CloudConfigGetterTest.awaitPulls(1);
         cloud.forceRefreshData(null);
-        awaitPulls(2);
+        CloudConfigGetterTest.awaitPulls(2);
     }
 }
