@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   "orderId"}]}, the paid, unconsumed orders of that game code.
  * - POST /routerjson (form cosMethod, data JSON with orderId): 100003 consumes a paid order,
  *   {"res_code":0,"data":{"flag":true|false}}; 100002 verifies, {"res_code":0,"data":{"num":1|0}}
- *   (1 for a paid order); 100001 (data JSON with deviceId) hands out the device's net uuid,
+ *   (1 for a paid order; the one a test named in slowVerifyIn comes slowly); 100001 (data JSON
+ *   with deviceId) hands out the device's net uuid,
  *   {"res_code":0,"data":{"socialId":..}}, the same one each time; other methods {"res_code":1}.
  */
 public final class GameServer implements HttpHandler {
@@ -63,6 +65,8 @@ public final class GameServer implements HttpHandler {
     private final AtomicInteger mNextId = new AtomicInteger(1000);
     /** Test hook: when not 0, the next getOrderId answers this status with a body that is no order. */
     public volatile int nextOrderStatus;
+    /** Test hook: when set to n, the n-th verify from then on is answered 15 s late, as on a slow network. */
+    public volatile int slowVerifyIn;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -114,8 +118,13 @@ public final class GameServer implements HttpHandler {
                         .put("data", new JSONObject().put("flag", consume(orderId))));
             } else if ("100002".equals(p.get("cosMethod"))) {
                 Order order = orders.get(orderId);
-                json(exchange, 200, new JSONObject().put("res_code", 0)
-                        .put("data", new JSONObject().put("num", order != null && order.paid ? 1 : 0)));
+                JSONObject answer = new JSONObject().put("res_code", 0)
+                        .put("data", new JSONObject().put("num", order != null && order.paid ? 1 : 0));
+                if (slowVerifyIn > 0 && --slowVerifyIn == 0) {
+                    new Thread(() -> trickle(exchange, answer.toString())).start();
+                } else {
+                    json(exchange, 200, answer);
+                }
             } else if ("100001".equals(p.get("cosMethod"))) {
                 String uuid = netUuids.computeIfAbsent(new JSONObject(p.get("data")).optString("deviceId"),
                         d -> "N" + mNextId.incrementAndGet());
@@ -138,6 +147,23 @@ public final class GameServer implements HttpHandler {
             }
             order.consumed = true;
             return true;
+        }
+    }
+
+    /** Answers 200 with text after three blanks 5 s apart, so that no read on the way times out. */
+    private static void trickle(HttpExchange exchange, String text) {
+        try {
+            exchange.sendResponseHeaders(200, 0);
+            OutputStream out = exchange.getResponseBody();
+            for (int i = 0; i < 3; i++) {
+                out.write(' ');
+                out.flush();
+                Thread.sleep(5000);
+            }
+            out.write(text.getBytes("UTF-8"));
+            out.close();
+        } catch (IOException | InterruptedException e) {
+            exchange.close();
         }
     }
 

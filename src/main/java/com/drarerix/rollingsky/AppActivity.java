@@ -76,9 +76,8 @@ public class AppActivity extends UnityPlayerActivity {
         }
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        // layoutInDisplayCutoutMode exists from API 28, but the check is strictly greater, so API
-        // 28 devices keep the default mode.
-        if (Build.VERSION.SDK_INT > 28) {
+        // layoutInDisplayCutoutMode exists from API 28.
+        if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -91,8 +91,8 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
                 // A value that is not a CharSequence throws ClassCastException here, and the outer
                 // catch turns it into a load failure.
                 if (!TextUtils.isEmpty((CharSequence) autoPlayPolicy)) {
-                    // WIFI and NEVER both pass 2 and ALWAYS passes 1. Any other string leaves the
-                    // builder's video policy untouched.
+                    // WIFI passes 0, ALWAYS 1 and NEVER 2. Any other string leaves the builder's
+                    // video policy untouched.
                     if (!autoPlayPolicy.equals("WIFI")) {
                         if (autoPlayPolicy.equals("ALWAYS")) {
                             builder.setVideoPolicy(1);
@@ -100,7 +100,7 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
                             builder.setVideoPolicy(2);
                         }
                     } else {
-                        builder.setVideoPolicy(2);
+                        builder.setVideoPolicy(0);
                     }
                 }
             }

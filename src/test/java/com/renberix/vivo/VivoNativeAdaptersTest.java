@@ -116,7 +116,7 @@ public class VivoNativeAdaptersTest {
         idleMainLooper();
         VivoExpressNativeData data = (VivoExpressNativeData) adapter.getNativeDataList().get(0);
         AdParams params = ((VivoNativeExpressView) data.getExpressAdView()).getAdParams();
-        assertEquals(asList(340, 150, 2), asList(params.getNativeExpressWidth(), params.getNativeExpressHeight(),
+        assertEquals(asList(340, 150, 0), asList(params.getNativeExpressWidth(), params.getNativeExpressHeight(),
                 params.getVideoPolicy()));
 
         data.setDislikeInteractionCallback(host);

@@ -652,7 +652,7 @@ public class VivoPay extends PayAgent {
                                             mCallback.onSendOrderInfo(new IProduct() {
                                                 @Override
                                                 public String getProductId() {
-                                                    return mProductInfo.getProductId();
+                                                    return productCode;
                                                 }
                                             }, 19);
                                         }

@@ -19,7 +19,7 @@ public class ServiceConfigManager implements IServiceConfigManager {
 
     private static final String LAST_MATCHED_INSTALL_MSG_ID = "last_matched_install_msg_id";
 
-    private static ServiceConfigManager sInstance;
+    private static volatile ServiceConfigManager sInstance;
 
     private ServicePreferencesHelper mIPCInvoker;
     private SharedPreferences mShardPreferences;

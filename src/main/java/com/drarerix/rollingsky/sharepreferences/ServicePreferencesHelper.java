@@ -421,7 +421,8 @@ public class ServicePreferencesHelper implements ISharedPreferences {
             int type = values.getAsInteger(EXTRA_TYPE);
 
             // Getters answer with the value's string form, which the invoker parses back.
-            // Appending "" turns the result into that string.
+            // Appending "" turns the result into that string; a string is answered as it is, so a
+            // missing one with a null default answers null, which the invoker reads as "".
             if (action == ACTION_GET) {
                 if (type == TYPE_BOOLEAN) {
                     return pref.getBooleanValue(values.getAsString(EXTRA_KEY),
@@ -434,7 +435,7 @@ public class ServicePreferencesHelper implements ISharedPreferences {
                             values.getAsLong(EXTRA_VALUE)) + "";
                 } else if (type == TYPE_STRING) {
                     return pref.getStringValue(values.getAsString(EXTRA_KEY),
-                            values.getAsString(EXTRA_VALUE)) + "";
+                            values.getAsString(EXTRA_VALUE));
                 } else if (type == TYPE_FLOAT) {
                     return pref.getFloatValue(values.getAsString(EXTRA_KEY),
                             values.getAsFloat(EXTRA_VALUE)) + "";

@@ -42,12 +42,13 @@ public class PayOrderVerify {
     }
 
     /**
-     * bRetry restores the 10 immediate resends before the id check runs. orderVerify must not be
-     * null, because it is called without a check.
+     * bRetry restores the 10 immediate resends and the unstarted timer before the id check runs.
+     * orderVerify must not be null, because it is called without a check.
      */
     public void sendOrderVerify(String orderId, int payPlatform, final boolean bRetry,IOrderVerify orderVerify){
         if (bRetry){
             ORDER_VERIFY_COUNTS = 10;
+            ORDER_VERIFY_TIMER_COUNTS = DEFAULT_VERIFY_TIMER_COUTS;
         }
         String uuid = SharePreferenceHelper.getString("key_net_uuid", "");
         if (TextUtils.isEmpty(uuid)){
@@ -105,8 +106,9 @@ public class PayOrderVerify {
                                 JSONObject dataObj = jObj.optJSONObject("data");
                                 if (dataObj.optInt("num") > 0) {
                                     orderVerify.onVerifySuccess(result);
-                                    // Only the retry path owns the timer. Cancelling also resets
-                                    // the timer count to -1.
+                                    // Only the retry path owns the timer. Cancelling keeps the
+                                    // timer count, so a late failure of an earlier timed request
+                                    // starts no new timer.
                                     if (bRetry) {
                                         cancelTimer();
                                     }
@@ -152,7 +154,6 @@ public class PayOrderVerify {
     }
 
     private void cancelTimer(){
-        ORDER_VERIFY_TIMER_COUNTS=DEFAULT_VERIFY_TIMER_COUTS;
         if (mOrderVerifyTimer != null) {
             mOrderVerifyTimer.cancel();
             mOrderVerifyTimer.purge();

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 public class InstallTimeUtil {
     public static String getInstallTime(Context context) {
-        long uptimeMillis = System.currentTimeMillis();
+        long uptimeMillis = System.currentTimeMillis() / 1000;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // firstInstallTime is in milliseconds; integer division keeps whole seconds, so

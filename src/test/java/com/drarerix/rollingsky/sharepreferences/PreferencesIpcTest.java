@@ -53,6 +53,7 @@ public class PreferencesIpcTest {
         assertTrue(pref.getBooleanValue("none", true));
         assertEquals(3, pref.getIntValue("none", 3));
         assertEquals("d", pref.getStringValue("none", "d"));
+        assertEquals("", pref.getStringValue("none", null));
 
         ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
         assertEquals(-1, config.getLastInstallMsgId());

@@ -62,14 +62,24 @@ public class PayServerOrderTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** An order paid through the pay server, as vivo's notice makes it. */
-    private static String paidOrder() throws Exception {
+    /** An order paid through the pay server, as vivo's notice makes it (unpaid with paid false). */
+    private static String order(boolean paid) throws Exception {
         OkHttpClient http = new OkHttpClient();
         String orderId = new JSONObject(http.newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/getOrderId?userId=u"
                 + "&productCode=1&orderAmount=600&gameCode=2").build()).execute().body().string()).getString("orderId");
-        http.newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/callback").post(new FormBody.Builder()
-                .add("cpOrderNumber", orderId).add("transNo", "t" + orderId).add("tradeStatus", "0000").build()).build()).execute().close();
+        if (paid) {
+            pay(orderId);
+        }
         return orderId;
+    }
+
+    private static void pay(String orderId) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/callback").post(new FormBody.Builder()
+                .add("cpOrderNumber", orderId).add("transNo", "t" + orderId).add("tradeStatus", "0000").build()).build()).execute().close();
+    }
+
+    private static String paidOrder() throws Exception {
+        return order(true);
     }
 
     private static long routed() {
@@ -103,6 +113,23 @@ public class PayServerOrderTest {
         // verify: the first try, 10 resends at once, 10 on the timer; consume: the first try, 10 on the timer
         assertEquals(21 + 11, routed() - before);
         assertTrue(heard.containsAll(List.of("verify failed", "consumed false")));
+    }
+
+    @Test
+    public void lateTimedFailureAfterSuccessStartsNoNewTimer() throws Exception {
+        String orderId = order(false);
+        long before = routed();
+        // the first timed request (after the first try and 10 resends) is slow and answers unpaid;
+        // the order is paid meanwhile, so the next timed request succeeds before it answers
+        GameServer.INSTANCE.slowVerifyIn = 12;
+        PayOrderVerify.getInstance(activity).sendOrderVerify(orderId, PublicMethodUtil.PAY_PLATFORM_VIVO, true, verify);
+        await(10, () -> routed() - before == 12);
+        pay(orderId);
+        await(20, () -> heard.size() == 1);
+        long slowAnswered = System.currentTimeMillis() + 8000;
+        await(10, () -> System.currentTimeMillis() > slowAnswered);
+        assertEquals(List.of("verified"), heard);
+        assertEquals(13, routed() - before);
     }
 
     @Test
