@@ -62,24 +62,23 @@ public class PayServerOrderTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** An order paid through the pay server, as vivo's notice makes it (unpaid with paid false). */
-    private static String order(boolean paid) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        String orderId = new JSONObject(http.newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/getOrderId?userId=u"
+    /** A new, unpaid order at the pay server. */
+    private static String order() throws Exception {
+        return new JSONObject(new OkHttpClient().newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/getOrderId?userId=u"
                 + "&productCode=1&orderAmount=600&gameCode=2").build()).execute().body().string()).getString("orderId");
-        if (paid) {
-            pay(orderId);
-        }
-        return orderId;
     }
 
+    /** vivo's paid notice for the order. */
     private static void pay(String orderId) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("https://pay.game.example/pay/vivo/callback").post(new FormBody.Builder()
                 .add("cpOrderNumber", orderId).add("transNo", "t" + orderId).add("tradeStatus", "0000").build()).build()).execute().close();
     }
 
+    /** An order paid through the pay server, as vivo's notice makes it. */
     private static String paidOrder() throws Exception {
-        return order(true);
+        String orderId = order();
+        pay(orderId);
+        return orderId;
     }
 
     private static long routed() {
@@ -117,7 +116,7 @@ public class PayServerOrderTest {
 
     @Test
     public void lateTimedFailureAfterSuccessStartsNoNewTimer() throws Exception {
-        String orderId = order(false);
+        String orderId = order();
         long before = routed();
         // the first timed request (after the first try and 10 resends) is slow and answers unpaid;
         // the order is paid meanwhile, so the next timed request succeeds before it answers
