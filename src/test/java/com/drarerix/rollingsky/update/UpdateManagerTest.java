@@ -217,6 +217,10 @@ public class UpdateManagerTest {
         Intent intent = shadowOf(app).getNextStartedService();
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         assertTrue(server.held.tryAcquire(20, TimeUnit.SECONDS));
+        File temp = new File(FileUtils.getApkPath(app, (UpdateInfo) intent.getSerializableExtra("tag_update_info"), true));
+        for (int i = 0; i < 2000 && temp.length() < 20000; i++) {
+            Thread.sleep(10); // the sent bytes reach the file before the stop
+        }
         UpdateManager.stopUpdateService(app);
         shadowOf(Looper.getMainLooper()).idle();
         server.go.release();
