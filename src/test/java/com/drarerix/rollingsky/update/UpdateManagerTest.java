@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.drarerix.rollingsky.pay.VivoPayTest;
 import com.drarerix.rollingsky.update.alarm.UpdateAlarm;
 import com.drarerix.rollingsky.update.download.UpdateService;
 import com.drarerix.rollingsky.update.model.UpdateInfo;
@@ -218,9 +219,7 @@ public class UpdateManagerTest {
         ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
         assertTrue(server.held.tryAcquire(20, TimeUnit.SECONDS));
         File temp = new File(FileUtils.getApkPath(app, (UpdateInfo) intent.getSerializableExtra("tag_update_info"), true));
-        for (int i = 0; i < 2000 && temp.length() < 20000; i++) {
-            Thread.sleep(10); // the sent bytes reach the file before the stop
-        }
+        VivoPayTest.await(() -> temp.length() == 20000); // the sent bytes reach the file before the stop
         UpdateManager.stopUpdateService(app);
         shadowOf(Looper.getMainLooper()).idle();
         server.go.release();
