@@ -2,6 +2,7 @@ package com.alterel.base.crash;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 import com.alterel.base.crash.util.CrashStatePrefs;
@@ -392,7 +393,7 @@ public enum CrashHandlerSDK {
             try {
                 // Any exception, including the package not being found, leaves has false.
                 context.getPackageManager().getPackageInfo("com.google.android.gm",
-                        256);
+                        PackageManager.GET_GIDS);
                 has = true;
             } catch (Exception e) {
 

@@ -15,41 +15,41 @@ import org.json.JSONObject;
 
 public class CrashFileUploader {
     /**
-     * Posts paramFile as the only multipart/form-data part to the URL in paramString2, with
-     * paramString1 as its file name. Returns true only if the reply's first line is "0", or is
+     * Posts file as the only multipart/form-data part to uploadUrl, with fileName as its file
+     * name. Returns true only if the reply's first line is "0", or is
      * JSON whose "code" is the string "0".
      */
-    public static boolean uploadCrashFile(String paramString1, String paramString2, File paramFile) {
+    public static boolean uploadCrashFile(String fileName, String uploadUrl, File file) {
         boolean result = false;
         Log.v("crash_sdk","crash up");
         try {
-            URL url = new URL(paramString2);
+            URL url = new URL(uploadUrl);
             byte[] buf = new byte[1024];
             int bytes = 0;
             String endline = "\r\n";
             String twoHyphens = "--";
             String boundary = "7d51e5840296";
-            HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
-            httpUrl.setConnectTimeout(10000);
-            httpUrl.setReadTimeout(10000);
-            httpUrl.setDoInput(true);
-            httpUrl.setDoOutput(true);
-            httpUrl.setUseCaches(false);
-            httpUrl.setRequestMethod("POST");
-            httpUrl.setRequestProperty("Connection", "Keep-Alive");
-            httpUrl.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            httpUrl.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322;");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            connection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1; .NET CLR 1.1.4322;");
             // content of file
             FileInputStream fStream = null;
-            DataOutputStream dos = new DataOutputStream(httpUrl.getOutputStream());
+            DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
             dos.writeBytes(twoHyphens + boundary + endline);
             dos.writeBytes("Content-Disposition: form-data; " +
                     "name=\"filename\"; " +
-                    "filename=\"" + paramString1 +"\"" + endline);
+                    "filename=\"" + fileName +"\"" + endline);
             // The blank line ends the part headers, and the file bytes follow directly.
             dos.writeBytes(endline);
             dos.flush();
-            fStream = new FileInputStream(paramFile);
+            fStream = new FileInputStream(file);
             while ((bytes = fStream.read(buf, 0, buf.length)) > 0) {
                 dos.write(buf, 0, bytes);
             }
@@ -59,7 +59,7 @@ public class CrashFileUploader {
             dos.writeBytes(twoHyphens + boundary + twoHyphens + endline);
             dos.flush();
             dos.close();	// close the stream
-            DataInputStream dis = new DataInputStream(httpUrl.getInputStream());
+            DataInputStream dis = new DataInputStream(connection.getInputStream());
             String input = dis.readLine();
             if(input != null)
             {

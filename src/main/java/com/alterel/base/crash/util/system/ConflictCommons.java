@@ -31,8 +31,8 @@ public class ConflictCommons {
 
 	private static String urlScheme = "https://";
 
-	public static void setPKG_NAME(String pKG_NAME) {
-		pkgName = pKG_NAME;
+	public static void setPKG_NAME(String packageName) {
+		pkgName = packageName;
 	}
 
 	public static void setProductId(ProductId pId) {
@@ -50,30 +50,30 @@ public class ConflictCommons {
 		return (PRODUCT_ID == PRODUCT_ID_OU_PAD || PRODUCT_ID == PRODUCT_ID_CN_PAD);
 	}
 
-	public static String getPostCrashLogUrl(boolean paramBoolean){
+	public static String getPostCrashLogUrl(boolean useIpHost){
 		String res = null;
 		switch(PRODUCT_ID){
 		case PRODUCT_ID_CN:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"dump";
 			break;
 		case PRODUCT_ID_OU:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"dump";
 			break;
 
 		case PRODUCT_ID_CN_PAD:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"dump";
 			break;
 		case PRODUCT_ID_OU_PAD:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"dump";
@@ -85,30 +85,30 @@ public class ConflictCommons {
 	/**
 	 * Builds exactly the same URLs as getPostCrashLogUrl, with type=dump.
 	 */
-	public static String getPostMiniDumpUrl(boolean paramBoolean){
+	public static String getPostMiniDumpUrl(boolean useIpHost){
 		String res = null;
 		switch(PRODUCT_ID){
 		case PRODUCT_ID_CN:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"dump";
 			break;
 		case PRODUCT_ID_OU:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"dump";
 			break;
 
 		case PRODUCT_ID_CN_PAD:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"dump";
 			break;
 		case PRODUCT_ID_OU_PAD:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"dump";
@@ -120,30 +120,30 @@ public class ConflictCommons {
 	/**
 	 * Uses the same scheme with type=anr. getPostAppAnrLogUrl returns identical URLs.
 	 */
-	public static String getPostANRDumpUrl(boolean paramBoolean){
+	public static String getPostANRDumpUrl(boolean useIpHost){
 		String res = null;
 		switch(PRODUCT_ID){
 		case PRODUCT_ID_CN:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"anr";
 			break;
 		case PRODUCT_ID_OU:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"anr";
 			break;
 
 		case PRODUCT_ID_CN_PAD:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"anr";
 			break;
 		case PRODUCT_ID_OU_PAD:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"anr";
@@ -152,30 +152,30 @@ public class ConflictCommons {
 		return res;
 	}
 
-	public static String getPostAppAnrLogUrl(boolean paramBoolean){
+	public static String getPostAppAnrLogUrl(boolean useIpHost){
 		String res = null;
 		switch(PRODUCT_ID){
 		case PRODUCT_ID_CN:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"anr";
 			break;
 		case PRODUCT_ID_OU:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"anr";
 			break;
 
 		case PRODUCT_ID_CN_PAD:
-			res = urlScheme + (paramBoolean ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? cnDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"cn"+"&"+
 			"type="+"anr";
 			break;
 		case PRODUCT_ID_OU_PAD:
-			res = urlScheme + (paramBoolean ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
+			res = urlScheme + (useIpHost ? globalDumpIp : dumpHost) + "/" + "common_dump.php"+"?"+
 			"app_name="+pkgName+"&"+
 			"lang="+"en"+"&"+
 			"type="+"anr";
