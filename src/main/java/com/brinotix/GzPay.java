@@ -39,9 +39,7 @@ public class GzPay {
 	}
 	
 	public static void Log(String msg) {
-		{
-			GzAndroid.Log(".pay " + msg);
-		}
+		GzAndroid.Log(".pay " + msg);
 	}
 	public static void callUnity(String cmdStr, String params) {
     	UnityPlayer.UnitySendMessage(unityObjectName, cmdStr, params);

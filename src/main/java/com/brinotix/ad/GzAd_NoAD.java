@@ -61,10 +61,7 @@ public class GzAd_NoAD extends Gz_Ad_Interface{
 	@Override
 	public boolean isCanShowVideoFunction() {
 		GzAndroid.Log("isCanShowVideoFunction" +isSimulationOrNoAd);
-		if(isSimulationOrNoAd)
-			return true;
-		else
-			return false;
+		return isSimulationOrNoAd;
 	}
 	
 

@@ -59,7 +59,7 @@ public class VivoAd extends Gz_Ad_Interface
 		@Override
 		public void onInterstitialAdPlayError(TBVivaError wmError, String placementId) {
 			//播放错误回调
-			log("insertad play error");;
+			log("insertad play error");
 			CallUnityInsertPlay(false);
 		}
 

@@ -67,17 +67,17 @@ public class AppActivity extends UnityPlayerActivity {
         // Only logs the native library directory. A failed lookup is logged and startup continues.
         try {
             PackageManager packageManager = getPackageManager();
-            ComponentName compent = getIntent().getComponent();
-            ActivityInfo activityInfo = packageManager.getActivityInfo(compent, PackageManager.GET_META_DATA);
-            String bean = activityInfo.applicationInfo.nativeLibraryDir;
-            Log.i("unity", "path = " + bean);
+            ComponentName component = getIntent().getComponent();
+            ActivityInfo activityInfo = packageManager.getActivityInfo(component, PackageManager.GET_META_DATA);
+            String nativeLibraryDir = activityInfo.applicationInfo.nativeLibraryDir;
+            Log.i("unity", "path = " + nativeLibraryDir);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         // layoutInDisplayCutoutMode exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

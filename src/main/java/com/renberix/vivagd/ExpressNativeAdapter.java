@@ -52,18 +52,18 @@ public final class ExpressNativeAdapter extends NativeCustomAdapter {
 
             SGVivaLog.i(getClass().getSimpleName() + " loadAd " + placementId);
             // Fallbacks used when an option is missing, zero or not an Integer.
-            int expressViewWidth = -1;
-            int expressViewHeight = -2;
+            int expressViewWidth = ADSize.FULL_WIDTH;
+            int expressViewHeight = ADSize.AUTO_HEIGHT;
             if(options != null) {
                 try{
                     // The (int) casts throw ClassCastException for a Long or a String. For
                     // example, width 300 with height "200" leaves both at -1 and -2.
                     Object width = options.get("ad_key_width");
                     // the width is only applied once the height has been read without error
-                    int widthValue = width != null && ((int)width != 0) ? (int)width : -1;
+                    int widthValue = width != null && ((int)width != 0) ? (int)width : ADSize.FULL_WIDTH;
 
                     Object height = options.get("ad_key_height");
-                    expressViewHeight = height != null && ((int)height != 0) ? (int)height : -2;
+                    expressViewHeight = height != null && ((int)height != 0) ? (int)height : ADSize.AUTO_HEIGHT;
                     expressViewWidth = widthValue;
                 }catch (Exception ignore){}
             }
@@ -274,11 +274,7 @@ public final class ExpressNativeAdapter extends NativeCustomAdapter {
             // turns confirmation on; any other value turns it off.
             if(localParams != null){
                 Object showPopLayer = localParams.get("showDownloadDialog");
-                if(showPopLayer != null && showPopLayer.equals("1")){
-                    downloadConfirmEnabled = true;
-                }else{
-                    downloadConfirmEnabled = false;
-                }
+                downloadConfirmEnabled = showPopLayer != null && showPopLayer.equals("1");
 
                 Object videoAutoPlayPolicy = localParams.get("autoPlayPolicy");
                 Object autoPlayMuted = localParams.get("autoPlayMuted");

@@ -9,7 +9,7 @@ import java.util.Map;
  * A vivo native ad source behind the mediation SDK's custom native adapter.
  */
 public abstract class NativeAdAdapter {
-    public abstract void loadAd(String codeId, Map<String, Object> adSetAny, Map<String, Object> any);
+    public abstract void loadAd(String codeId, Map<String, Object> options, Map<String, Object> localParams);
 
     public abstract boolean isReady();
 

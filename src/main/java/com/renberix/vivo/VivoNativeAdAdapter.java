@@ -49,7 +49,7 @@ public final class VivoNativeAdAdapter extends NativeAdAdapter{
 
 
     @Override
-    public void loadAd(final String codeId, Map<String, Object> adSetAny, Map<String, Object> any) {
+    public void loadAd(final String codeId, Map<String, Object> options, Map<String, Object> localParams) {
         try {
             nativeDataList.clear();
             SGVivaLog.i(getClass().getSimpleName() + " loadAd " + codeId);
@@ -162,7 +162,7 @@ public final class VivoNativeAdAdapter extends NativeAdAdapter{
     @Override
     public boolean isReady() {
         // True once a non-empty result has arrived since the last loadAd.
-        return nativeDataList.size() > 0 ? true : false;
+        return nativeDataList.size() > 0;
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
 
 
     @Override
-    public void loadAd(final String codeId, Map<String, Object> adSetAny, Map<String, Object> any) {
+    public void loadAd(final String codeId, Map<String, Object> options, Map<String, Object> localParams) {
         try {
             // Drops entries from an earlier load, so isReady stays false until the new request
             // delivers a view.
@@ -65,16 +65,16 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
             // Width falls back to 340. A height of 0 means no height is passed to the builder.
             int expressViewWidth = 340, expressViewHeight = 0;
             try {
-                if (adSetAny != null) {
+                if (options != null) {
                     // the width only takes effect once both values were read without error
                     int acceptedWidth = 340;
-                    Object mExpressViewAcceptedWidth = adSetAny.get("ad_key_width");
+                    Object mExpressViewAcceptedWidth = options.get("ad_key_width");
                     // Values are cast to Integer, so a non-Integer entry throws, is caught below,
                     // and both sizes keep their defaults. A value of 0 also keeps the default.
                     if (mExpressViewAcceptedWidth != null && ((Integer) mExpressViewAcceptedWidth) != 0) {
                         acceptedWidth = Integer.parseInt(String.valueOf(mExpressViewAcceptedWidth));
                     }
-                    Object mExpressViewAcceptedHeight = adSetAny.get("ad_key_height");
+                    Object mExpressViewAcceptedHeight = options.get("ad_key_height");
                     if (mExpressViewAcceptedHeight != null && ((Integer) mExpressViewAcceptedHeight) != 0) {
                         expressViewHeight = Integer.parseInt(String.valueOf(mExpressViewAcceptedHeight));
                     }
@@ -86,8 +86,8 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
             TBVivaLogUtil.d(TBVivaLogUtil.TAG , expressViewWidth + "-----expressViewWidth--------expressViewHeight-------:" + expressViewHeight);
 
             AdParams.Builder builder = new AdParams.Builder(codeId);
-            if (any != null) {
-                Object autoPlayPolicy = any.get("autoPlayPolicy");
+            if (localParams != null) {
+                Object autoPlayPolicy = localParams.get("autoPlayPolicy");
                 // A value that is not a CharSequence throws ClassCastException here, and the outer
                 // catch turns it into a load failure.
                 if (!TextUtils.isEmpty((CharSequence) autoPlayPolicy)) {
@@ -230,7 +230,7 @@ public final class VivoNativeExpressAdapter extends NativeAdAdapter {
     @Override
     public boolean isReady() {
         // True once at least one view has been delivered since the last loadAd.
-        return nativeDataList.size() > 0 ? true : false;
+        return nativeDataList.size() > 0;
     }
 
     @Override

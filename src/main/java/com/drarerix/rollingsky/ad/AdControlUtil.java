@@ -196,7 +196,7 @@ public class AdControlUtil
         // Set before any thread starts, because the thread reads it after the response to decide
         // whether to still show the icon.
         this.isOpen = true;
-        this.mAct = new WeakReference(act);
+        this.mAct = new WeakReference<>(act);
         // Both interactive URLs must be non-empty. Otherwise the network-fetched ad is tried
         // instead.
         if (isInteractiveModel() && !TextUtils.isEmpty(getIconUrl()) && !TextUtils.isEmpty(getIconToUrl()))
@@ -262,9 +262,9 @@ public class AdControlUtil
      */
     public boolean isCloudOpen()
     {
-        int isTool = CMPCloudConfigUtils.getIntValue(3, section, open, 0);
-        showTag("isCloudOpen = " + (isTool == 1));
-        return (isTool == 1) ? true : false;
+        int openValue = CMPCloudConfigUtils.getIntValue(func_type, section, open, open_defValue);
+        showTag("isCloudOpen = " + (openValue == 1));
+        return openValue == 1;
     }
 
     private void showTag(String msg)
@@ -331,19 +331,19 @@ public class AdControlUtil
                 InputStream input = null;
 
                 //接受输入流
-                if (connection.getResponseCode() == 200)
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     // Only a 200 response is read. Any other status ends the thread with nothing
                     // shown.
                     input = connection.getInputStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(input));
                     StringBuilder response = new StringBuilder();
-                    String ret = null;
+                    String line = null;
                     //一行一行的获取返回的数据
-                    while ((ret = rd.readLine()) != null)
+                    while ((line = rd.readLine()) != null)
                     {
                         // Lines are joined without separators, which JSON parsing tolerates.
-                        response.append(ret);
+                        response.append(line);
                     }
                     // "returnValue" holds a JSON object encoded as a string, so it is parsed a
                     // second time. imgUrl and redirectUrl must both exist, or getString throws

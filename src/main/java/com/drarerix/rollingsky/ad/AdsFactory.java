@@ -49,8 +49,7 @@ public class AdsFactory {
          */
         @Override
         public IAds getAdInstance(final Activity act, final int key, IAdListener listener) {
-            IAds ret = null;
-            return ret;
+            return null;
         }
 
         @Override

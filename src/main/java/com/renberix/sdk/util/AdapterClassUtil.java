@@ -22,8 +22,8 @@ public class AdapterClassUtil {
      * list gets -1 even if getAdapterClassName maps it. Ids 12, 15 and 18 are listed here, but
      * neither class-name method maps them.
      */
-    public static int getAdapterVersion(int i) {
-        switch (i) {
+    public static int getAdapterVersion(int channelId) {
+        switch (channelId) {
             case 1:
             case 4:
             case 5:
@@ -445,7 +445,7 @@ public class AdapterClassUtil {
      * same base package as getAdapterClassName. Unknown ids, including 12, 15 and 18, return null.
      * Ids 11 and 33 share the admob proxy, and ids 5 and 31 share AppLovinAdapterProxy.
      */
-    public static String getProxyClassName(int i) {
+    public static String getProxyClassName(int channelId) {
         // This repeats the guard and base package derivation in getAdapterClassName, so both
         // methods build names on the same base.
         if (AdapterClassUtil.class.getName().split("\\.").length <= 2) {
@@ -460,70 +460,70 @@ public class AdapterClassUtil {
         String basePackage = sdkPackage.substring(0, sdkPackage.lastIndexOf("."));
         // Each id is compared for equality exactly once, so branch order has no effect; id 20,
         // tested last, still resolves.
-        if (i == 1) {
+        if (channelId == 1) {
             sb.append(basePackage);
             str = ".mtg.MintegralAdapterProxy";
-        } else if (i == 4) {
+        } else if (channelId == 4) {
             sb.append(basePackage);
             str = ".vungle.VungleAdapterProxy";
-        } else if (i == 5) {
+        } else if (channelId == 5) {
             sb.append(basePackage);
             str = ".applovin.AppLovinAdapterProxy";
-        } else if (i == 13) {
+        } else if (channelId == 13) {
             sb.append(basePackage);
             str = ".vivatt.VivattAdapterProxy";
-        } else if (i == 16) {
+        } else if (channelId == 16) {
             sb.append(basePackage);
             str = ".vivagd.GDTAdapterProxy";
-        } else if (i == 6) {
+        } else if (channelId == 6) {
             sb.append(basePackage);
             str = ".unity.UnityAdsAdapterProxy";
-        } else if (i == 7) {
+        } else if (channelId == 7) {
             sb.append(basePackage);
             str = ".ironsource.IsAdapterProxy";
-        } else if (i == 9) {
+        } else if (channelId == 9) {
             sb.append(basePackage);
             str = ".sgviva.SGVivaAdapterProxy";
-        } else if (i == 11 || i == 33) {
+        } else if (channelId == 11 || channelId == 33) {
             sb.append(basePackage);
             str = ".admob.AdmobAdapterProxy";
-        } else if (i == 19) {
+        } else if (channelId == 19) {
             sb.append(basePackage);
             str = ".vivaks.VivaksAdapterProxy";
-        } else if (i == 21) {
+        } else if (channelId == 21) {
             sb.append(basePackage);
             str = ".baidu.BdAdapterProxy";
-        } else if (i == 22) {
+        } else if (channelId == 22) {
             sb.append(basePackage);
             str = ".gromore.GroAdapterProxy";
-        } else if (i == 23) {
+        } else if (channelId == 23) {
             sb.append(basePackage);
             str = ".oppo.OpAdapterProxy";
-        } else if (i == 24) {
+        } else if (channelId == 24) {
             sb.append(basePackage);
             str = ".vivo.ViAdapterProxy";
-        } else if (i == 25) {
+        } else if (channelId == 25) {
             sb.append(basePackage);
             str = ".huawei.HwAdapterProxy";
-        } else if (i == 26) {
+        } else if (channelId == 26) {
             sb.append(basePackage);
             str = ".mimo.MiAdapterProxy";
-        } else if (i == 27) {
+        } else if (channelId == 27) {
             sb.append(basePackage);
             str = ".adscope.AdScopeAdapterProxy";
-        } else if (i == 28) {
+        } else if (channelId == 28) {
             sb.append(basePackage);
             str = ".qumeng.QMAdapterProxy";
-        } else if (i == 29) {
+        } else if (channelId == 29) {
             sb.append(basePackage);
             str = ".taptap.TpAdapterProxy";
-        } else if (i == 30) {
+        } else if (channelId == 30) {
             sb.append(basePackage);
             str = ".pangle.PagAdapterProxy";
-        } else if (i == 31) {
+        } else if (channelId == 31) {
             sb.append(basePackage);
             str = ".applovin.AppLovinAdapterProxy";
-        } else if (i == 20) {
+        } else if (channelId == 20) {
             sb.append(basePackage);
             str = ".klevin.YkyAdapterProxy";
         }
