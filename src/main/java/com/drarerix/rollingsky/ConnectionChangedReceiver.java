@@ -81,7 +81,7 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
 	/**
 	 * The buffer size updates on every broadcast. NONE and UNKNOWN keep the previous size.
 	 */
-	private static void notifyNetWrokChange(final int netType) {
+	private static void notifyNetworkChange(final int netType) {
 		switch (netType) {
 		case NETWORK_TYPE_WIFI:
 			buffer_size = 100 * 1024;
@@ -110,7 +110,7 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
 			final int netType = ConnectionChangedReceiver.getNetworkState(context);
 			// Receivers registered as REGIST_TYPE_PC_CONN compute the state but never notify.
 			if (registType == REGIST_TYPE_APP)
-				notifyNetWrokChange(netType);
+				notifyNetworkChange(netType);
 
 		} catch (Exception e) {
 			LogUtil.e(e);
@@ -148,7 +148,7 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
 	public static int getNetworkState(Context context) {
 		// A null context yields 0 (UNKNOWN), not NONE.
 		if (context == null)
-			return 0;
+			return NETWORK_TYPE_UNKNOWN;
 		int netWorkState = NETWORK_TYPE_NONE;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
@@ -189,12 +189,10 @@ public class ConnectionChangedReceiver extends BroadcastReceiver {
 	 */
 	public static boolean isMobile2G(final int networkType) {
         // UMTS is counted as 2G here, so it gets the 5 KB buffer.
-        boolean isMobile = (networkType == TelephonyManager.NETWORK_TYPE_GPRS
+        return networkType == TelephonyManager.NETWORK_TYPE_GPRS
                 || networkType == TelephonyManager.NETWORK_TYPE_EDGE
                 || networkType == TelephonyManager.NETWORK_TYPE_UMTS
-                || networkType == TelephonyManager.NETWORK_TYPE_1xRTT);
-
-        return isMobile;
+                || networkType == TelephonyManager.NETWORK_TYPE_1xRTT;
 
     }
 }

@@ -17,8 +17,7 @@ public class CloudConfigCallBack implements InnerCallBack {
      * installed.
      */
     public String getPkgName() {
-        String pkgName = "com.drarerix.rollingsky_cn";
-        return pkgName;
+        return "com.drarerix.rollingsky_cn";
     }
 
     public String getChannelId() {

@@ -9,19 +9,19 @@ import java.util.List;
  * process use the same calls.
  */
 public interface ICloudConfigGetter {
-    List<String> getDatas(int i, String str);
+    List<String> getDatas(int category, String key);
 
-    String getData(int i, String str);
+    String getData(int category, String key);
 
-    String getStringValue(int i, String str, String str2, String str3);
+    String getStringValue(int category, String key, String name, String defValue);
 
-    int getIntValue(int i, String str, String str2, int i2);
+    int getIntValue(int category, String key, String name, int defValue);
 
-    long getLongValue(int i, String str, String str2, long j);
+    long getLongValue(int category, String key, String name, long defValue);
 
-    boolean getBooleanValue(int i, String str, String str2, boolean z);
+    boolean getBooleanValue(int category, String key, String name, boolean defValue);
 
-    double getDoubleValue(int i, String str, String str2, double d);
+    double getDoubleValue(int category, String key, String name, double defValue);
 
     void refreshData(Context context);
 

@@ -39,8 +39,8 @@ public class IpcProvider extends ContentProvider
                 return;
             }
             s_bFixedSysBug = true;
-            if (   (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 18)
-                    || (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT <= 10)) {
+            if (   (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)) {
                 s_cpClientFixer = getCr().acquireContentProviderClient(sContentUri);
             }
         }
@@ -83,7 +83,7 @@ public class IpcProvider extends ContentProvider
             if(values == null){
                 values = new ContentValues();
             }
-            values.put("ipc_id",invoker.getIPDId());
+            values.put("ipc_id",invoker.getIpcId());
 
             FixProviderSystemBug();
 
@@ -94,7 +94,7 @@ public class IpcProvider extends ContentProvider
                 retUri = getCr().insert(sContentUri, values);
             }
             catch (IllegalStateException e){}
-            catch (IllegalArgumentException localIllegalArgumentException){}
+            catch (IllegalArgumentException e){}
             catch (NullPointerException e){}
 
             // With an empty result the reply is exactly LENGTH_CONTENT_URI long and fails this

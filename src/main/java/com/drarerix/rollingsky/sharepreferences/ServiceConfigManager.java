@@ -22,15 +22,15 @@ public class ServiceConfigManager implements IServiceConfigManager {
     private static volatile ServiceConfigManager sInstance;
 
     private ServicePreferencesHelper mIPCInvoker;
-    private SharedPreferences mShardPreferences;
+    private SharedPreferences mSharedPreferences;
 
     /**
-     * The local file is opened only in the service process. Elsewhere mShardPreferences stays null
+     * The local file is opened only in the service process. Elsewhere mSharedPreferences stays null
      * and every call must take the IPC branch.
      */
     private ServiceConfigManager(Context context) {
         if (RuntimeCheck.IsServiceProcess()) {
-            mShardPreferences = context.getSharedPreferences(SHAREPREFENCES_FILE_NAME, Context.MODE_PRIVATE);
+            mSharedPreferences = context.getSharedPreferences(SHAREPREFENCES_FILE_NAME, Context.MODE_PRIVATE);
         }
         mIPCInvoker = new ServicePreferencesHelper(context, SHAREPREFENCES_FILE_NAME);
     }
@@ -39,7 +39,7 @@ public class ServiceConfigManager implements IServiceConfigManager {
      * Only the Context passed on the first call is used to build the single instance. Contexts
      * passed on later calls are ignored.
      */
-    public static ServiceConfigManager getInstanse(Context context) {
+    public static ServiceConfigManager getInstance(Context context) {
         if (sInstance == null) {
             synchronized (ServiceConfigManager.class) {
                 if (sInstance == null) {
@@ -56,7 +56,7 @@ public class ServiceConfigManager implements IServiceConfigManager {
      */
     private SharedPreferences getSharedPreference() {
         RuntimeCheck.CheckServiceProcess();
-        return mShardPreferences;
+        return mSharedPreferences;
     }
 
     @Override

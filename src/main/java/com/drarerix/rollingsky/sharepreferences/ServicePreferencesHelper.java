@@ -10,7 +10,6 @@ import com.drarerix.rollingsky.ipc.AbsIpcProviderHandler;
 import com.drarerix.rollingsky.ipc.IIpcProviderInvoker;
 import com.drarerix.rollingsky.ipc.IpcProvider;
 import com.drarerix.rollingsky.system.RuntimeCheck;
-import com.drarerix.rollingsky.sharepreferences.ISharedPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,8 +115,7 @@ public class ServicePreferencesHelper implements ISharedPreferences {
     public String getStringValue(String key, String defValue) {
         if (RuntimeCheck.IsServiceProcess()) {
             SharedPreferences sp = getSharedPreferences();
-            String value = (sp != null) ? sp.getString(key, defValue) : defValue;
-            return value;
+            return (sp != null) ? sp.getString(key, defValue) : defValue;
         } else {
             return mIpcInvoker.getStringValue(key, defValue);
         }
@@ -374,7 +372,7 @@ public class ServicePreferencesHelper implements ISharedPreferences {
         }
 
         @Override
-        public int getIPDId() {
+        public int getIpcId() {
             return 2;
         }
 

@@ -15,8 +15,8 @@ public class RuntimeCheck {
      * ":" names reach the ":web" test. Any other suffix leaves all three flags false.
      */
     private static String PROCESS_WEB = ":web";
-    private static String PROCSS_SERVICE = ":service";
-    private static String PROCSS_UI = ":";
+    private static String PROCESS_SERVICE = ":service";
+    private static String PROCESS_UI = ":";
 
     private static String sProcessName;
     private static boolean sIsUIProc;
@@ -68,9 +68,9 @@ public class RuntimeCheck {
 
         sProcessName = processName;
 
-        if (processName.contains(PROCSS_SERVICE)) {
+        if (processName.contains(PROCESS_SERVICE)) {
             sIsServerProc = true;
-        } else if (!processName.contains(PROCSS_UI)) {
+        } else if (!processName.contains(PROCESS_UI)) {
             sIsUIProc = true;
         }else if(processName.contains(PROCESS_WEB)){
             sIsWebProcess = true;

@@ -141,7 +141,7 @@ public class UpdateManager {
 								}
 								return;
 							} else {
-								FileUtils.deleteLoaclUpdate(context);
+								FileUtils.deleteLocalUpdate(context);
 							}
 						} catch (Exception e) {
 							LogUtil.e(e);
@@ -151,14 +151,14 @@ public class UpdateManager {
 							String msg = context.getString(R.string.has_new_version) + Utils.getVersionName(context);
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
-						FileUtils.deleteLoaclUpdate(context);
+						FileUtils.deleteLocalUpdate(context);
 						return;
 					}
 				} else {
 					if (initiative) {
 						Toast.makeText(context, context.getString(R.string.update_net_error), Toast.LENGTH_SHORT).show();
 					}
-					FileUtils.deleteLoaclUpdate(context);
+					FileUtils.deleteLocalUpdate(context);
 				}
 			}
 
@@ -201,11 +201,8 @@ public class UpdateManager {
 		}
 
 		// 用户主动触发 或者 强制更新
-		boolean isForceUpdate = false;
 		// Forced prompts, from the user or the server, skip the count and daily limits below.
-		if (initiative || updateInfo.forceUpdate) {
-			isForceUpdate = true;
-		}
+		boolean isForceUpdate = initiative || updateInfo.forceUpdate;
 
 		CacheUtils cacheUtils = null;
 
@@ -297,11 +294,7 @@ public class UpdateManager {
 		UpdateInfo updateInfo = (UpdateInfo) cacheUtils.getAsObject("tag_cache_update_info");
 		// After installing the new version, the stale cache entry no longer counts because its
 		// code is not higher.
-		if (updateInfo != null && updateInfo.newVerCode > Utils.getVersionCode(context)) {
-			return true;
-		}
-
-		return false;
+		return updateInfo != null && updateInfo.newVerCode > Utils.getVersionCode(context);
 	}
 
 	/**
@@ -321,11 +314,7 @@ public class UpdateManager {
 		// True only if the cached version is newer and its APK file exists on disk.
 		if (updateInfo != null && updateInfo.newVerCode > Utils.getVersionCode(context)) {
 			// 有新版本
-			if (checkLocalUpdate(context, updateInfo)) {
-				return true;
-			} else {
-				return false;
-			}
+			return checkLocalUpdate(context, updateInfo);
 		}
 		return false;
 	}
@@ -380,16 +369,9 @@ public class UpdateManager {
 		CacheUtils cacheUtils = CacheUtils.get(context);
 		if (cacheUtils == null)
 			return false;
-		boolean flag;
 
 		// Any value other than exactly "true", including a missing one, reads as false.
-		if (TextUtils.equals(cacheUtils.getAsString("check_once"), "true")) {
-			flag = true;
-		} else {
-			flag = false;
-		}
-
-		return flag;
+		return TextUtils.equals(cacheUtils.getAsString("check_once"), "true");
 	}
 
 	private static void saveUpdateInfo(Context context, UpdateInfo updateInfo) {

@@ -55,7 +55,7 @@ public class PreferencesIpcTest {
         assertEquals("d", pref.getStringValue("none", "d"));
         assertEquals("", pref.getStringValue("none", null));
 
-        ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
+        ServiceConfigManager config = ServiceConfigManager.getInstance(app);
         assertEquals(-1, config.getLastInstallMsgId());
         config.setLastInstallMsgId(5);
         assertEquals(5, app.getSharedPreferences("rolling_sky_service_name", 0).getLong("last_matched_install_msg_id", 0));

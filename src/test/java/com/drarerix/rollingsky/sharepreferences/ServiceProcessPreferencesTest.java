@@ -32,7 +32,7 @@ public class ServiceProcessPreferencesTest {
         assertEquals("x", pref.getStringValue("s", null));
         assertEquals(3, pref.getIntValue("none", 3));
 
-        ServiceConfigManager config = ServiceConfigManager.getInstanse(app);
+        ServiceConfigManager config = ServiceConfigManager.getInstance(app);
         assertEquals(-1, config.getLastFetchMessageTime());
         config.setLastFetchMessageTime(6);
         assertEquals(6, app.getSharedPreferences("rolling_sky_service_name", 0).getLong("last_fetch_message_time", 0));

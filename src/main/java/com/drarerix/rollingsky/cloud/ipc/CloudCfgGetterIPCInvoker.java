@@ -40,7 +40,7 @@ public class CloudCfgGetterIPCInvoker implements ICloudConfigGetter, IIpcProvide
     private static final int FORCE_REFRESH = 9;
 
     @Override
-    public int getIPDId() {
+    public int getIpcId() {
         return IPC_ID;
     }
 

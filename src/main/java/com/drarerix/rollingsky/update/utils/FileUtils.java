@@ -35,7 +35,7 @@ public class FileUtils {
 	}
 
 	/** Deletes every downloaded and partly downloaded package. */
-	public static void deleteLoaclUpdate(Context context) {
+	public static void deleteLocalUpdate(Context context) {
 		File[] files = getUpdateDir(context).listFiles();
 		if (files == null) {
 			return;
