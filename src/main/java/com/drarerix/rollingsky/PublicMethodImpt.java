@@ -41,14 +41,12 @@ public class PublicMethodImpt implements PublicMethodUtil.IPublicMethod {
 
         // Format is "uuid,userid,uuid,serverid". Example: uuid "ab" gives "ab,0,ab,0"; an empty or
         // null uuid gives ",0,,0".
-        String userData = uuid + "," + userid + "," + uuid + "," + serverid;
-        return userData;
+        return uuid + "," + userid + "," + uuid + "," + serverid;
     }
 
     @Override
     public String getUUID() {
-        String uuid = NativeUtil.getInstance().getNetUUid();
-        return uuid;
+        return NativeUtil.getInstance().getNetUUid();
     }
 
     @Override
@@ -62,17 +60,17 @@ public class PublicMethodImpt implements PublicMethodUtil.IPublicMethod {
     }
 
     @Override
-    public void reportAdClick(int status, int type) {
-        String logInfo = "scenes=" + status + "&" + "action=" + type ;
+    public void reportAdClick(int scene, int action) {
+        String logInfo = "scenes=" + scene + "&" + "action=" + action ;
         NativeUtil.getInstance().reportInfoc("rollingsky_games_ads", logInfo,true);
     }
 
     @Override
     public boolean isNoWifiState(Context context) {
         int netType = NetUtil.getNetworkState(context);
-        // Codes 1, 2 and 5 are NetUtil's values, not ConnectionChangedReceiver's constants, where
-        // 3 means Wi-Fi.
-        return netType == 1 || netType == 2 || netType == 5;
+        // These are NetUtil's codes, not ConnectionChangedReceiver's constants, where 3 means
+        // Wi-Fi.
+        return netType == NetUtil.NETWORK_2G || netType == NetUtil.NETWORK_3G || netType == NetUtil.NETWORK_4G;
     }
 
     @Override
@@ -116,8 +114,7 @@ public class PublicMethodImpt implements PublicMethodUtil.IPublicMethod {
     @Override
     public String getChannelId() {
         int nChannelId = Env.getChannelId(GameApp.getInstance());
-        String channelID = ""+nChannelId;
-        return channelID;
+        return ""+nChannelId;
     }
 
     @Override
@@ -127,13 +124,12 @@ public class PublicMethodImpt implements PublicMethodUtil.IPublicMethod {
         int ad_check = cloud_config.getIntValue(3,
                 "rs_cn_cloud_setting",
                 "ad_control_close", 1);
-        boolean isCloudAd =  ad_check == 0;
-        return isCloudAd;
+        return ad_check == 0;
     }
 
     @Override
-    public PayCallback newPayCallbackImpl(String orderId) {
-        return new IplPayCallback(orderId);
+    public PayCallback newPayCallbackImpl(String productId) {
+        return new IplPayCallback(productId);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class PublicMethodUtil {
      */
     public interface IPublicMethod {
 
-        PayCallback newPayCallbackImpl(String configFile);
+        PayCallback newPayCallbackImpl(String productId);
 
         boolean isNoWifiState(Context context);
 
@@ -292,7 +292,7 @@ public class PublicMethodUtil {
 
         void channelKillProcess();
 
-        void reportAdClick(int type, int id);
+        void reportAdClick(int scene, int action);
 
         boolean getIsCloudAd();
     }

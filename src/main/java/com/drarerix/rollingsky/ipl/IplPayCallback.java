@@ -40,8 +40,7 @@ public class IplPayCallback implements PayCallback {
         // Code 100 is reported before the checks below, so native code hears of the order even
         // when no consume request is sent.
         NativeUtil.getInstance().callPayCallback(mProductID, 100);
-        PublicMethodUtil publicMethodUtil = PublicMethodUtil.getInst();
-        PublicMethodUtil.IPublicMethod iPublicMethod = publicMethodUtil.getiPublicMethod();
+        PublicMethodUtil.IPublicMethod iPublicMethod = PublicMethodUtil.getInst().getiPublicMethod();
         if (iPublicMethod == null){
             return;
         }

@@ -31,10 +31,10 @@ public abstract class PayAgent {
     }
 
     /**
-     * The game server's answer to consuming order str: state tells whether it was consumed,
+     * The game server's answer to consuming order cpOrderNum: state tells whether it was consumed,
      * payway how the order was paid.
      */
-    public void onConsume(boolean state, String str, int payway) {
+    public void onConsume(boolean state, String cpOrderNum, int payway) {
     }
 
     public abstract void onCreate(Activity activity);

@@ -215,7 +215,7 @@ public class VivoPay extends PayAgent {
                             public String getProductId() {
                                 return mProductInfo.getProductId();
                             }
-                        }, 19);
+                        }, PublicMethodUtil.PLATFORM_VIVO);
                         break;
                     // 支付失败
                     case -1:
@@ -259,7 +259,6 @@ public class VivoPay extends PayAgent {
         AbsProductInfoGenerator productInfoGenerator = new ProductInfoGenerator();
         productInfoGenerator.setInfodataFromAsset(getRef(), 7);
         setProductInfoGenerator(productInfoGenerator);
-        final Activity activity1 = activity;
 
         GzAndroidSub.printLog("Vivo onPrivacyAgreed ");
         // Privacy consent is passed to the SDK before the delayed login below can run.
@@ -294,7 +293,7 @@ public class VivoPay extends PayAgent {
                         LogInfo("  vivoLogin success  mUid:" + mUid);
 
                         //缺单回调
-                        VivoUnionHelper.registerMissOrderEventHandler(activity1, mMissOrderEventHandler);
+                        VivoUnionHelper.registerMissOrderEventHandler(activity, mMissOrderEventHandler);
                         VivoUnionHelper.queryMissOrderResult(vivoUid);
 
 
@@ -330,7 +329,7 @@ public class VivoPay extends PayAgent {
 
                     @Override
                     // 被踢下线回调
-                    public void onVivoAccountLogout(int onVivoAccountLogout) {
+                    public void onVivoAccountLogout(int requestCode) {
                         LogInfo("vivoLogin onVivoAccountLogout");
                         GzAndroidSub.printLog("Vivo login onVivoAccountLogout");
                     }
@@ -354,7 +353,7 @@ public class VivoPay extends PayAgent {
      */
     public void callbackFaile() {
         if (mCallback != null) {
-            mCallback.onPayFailed(null, 19);
+            mCallback.onPayFailed(null, PublicMethodUtil.PLATFORM_VIVO);
         }
     }
 
@@ -428,17 +427,17 @@ public class VivoPay extends PayAgent {
         try {
             Log.d("cheng", "exitGameProcess ");
 
-            ArrayList<Integer> localArrayList = new ArrayList();
+            ArrayList<Integer> pids = new ArrayList<>();
 
-            Iterator localIterator = getRunningProcessIterator(activity);
-            if (localIterator != null) {
-                String str = activity.getPackageName();
-                while (localIterator.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) localIterator.next();
+            Iterator<ActivityManager.RunningAppProcessInfo> processIterator = getRunningProcessIterator(activity);
+            if (processIterator != null) {
+                String packageName = activity.getPackageName();
+                while (processIterator.hasNext()) {
+                    ActivityManager.RunningAppProcessInfo processInfo = processIterator.next();
                     // Only processes named exactly after the package match; processes with a
                     // ":suffix" name are not collected.
-                    if (localRunningAppProcessInfo.processName.equals(str)) {
-                        localArrayList.add(localRunningAppProcessInfo.pid);
+                    if (processInfo.processName.equals(packageName)) {
+                        pids.add(processInfo.pid);
                     }
                 }
             }
@@ -448,23 +447,23 @@ public class VivoPay extends PayAgent {
                 activity.finish();
             }
 
-            Iterator localIterator2 = localArrayList.iterator();
-            while (localIterator2.hasNext()) {
-                Integer localInteger = (Integer) localIterator2.next();
-                if (localInteger.intValue() != 0) {
-                    android.os.Process.killProcess(localInteger.intValue());
+            Iterator<Integer> pidIterator = pids.iterator();
+            while (pidIterator.hasNext()) {
+                Integer pid = pidIterator.next();
+                if (pid.intValue() != 0) {
+                    android.os.Process.killProcess(pid.intValue());
                 }
             }
             System.exit(0);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
-    private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningProcessIterator(Context paramContext) {
-        List localList = ((ActivityManager) paramContext.getSystemService("activity")).getRunningAppProcesses();
+    private static Iterator<ActivityManager.RunningAppProcessInfo> getRunningProcessIterator(Context context) {
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         // Returns null for a null or empty list so the caller skips collecting pids.
-        if ((localList != null) && (!localList.isEmpty())) {
-            return localList.iterator();
+        if ((processes != null) && (!processes.isEmpty())) {
+            return processes.iterator();
         }
         return null;
     }
@@ -515,9 +514,9 @@ public class VivoPay extends PayAgent {
     }
 
     @Override
-    public void onConsume(boolean state, String str, int payway) {
-        super.onConsume(state, str, payway);
-        LogInfo("onConsume   success = " + state + "   cpOrderNum：" + str + "   status:" + payway);
+    public void onConsume(boolean state, String cpOrderNum, int payway) {
+        super.onConsume(state, cpOrderNum, payway);
+        LogInfo("onConsume   success = " + state + "   cpOrderNum：" + cpOrderNum + "   status:" + payway);
         if (state) {
             // 100 reports the trans number of the most recent live purchase held in
             // m_TransNoOfBuy; 101 reports a recovered order looked up by its cp order number.
@@ -528,13 +527,12 @@ public class VivoPay extends PayAgent {
                 VivoUnionHelper.reportOrderComplete(orderList);
             } else if (payway == 101) {
                 //补单：优先使用缺单回调信息，否则从本地记录查找交易号
-                OrderResultInfo orderResultInfo = null;
-                orderResultInfo = getOrderResultInfo(str);
+                OrderResultInfo orderResultInfo = getOrderResultInfo(cpOrderNum);
                 String transNo = "";
                 if (orderResultInfo != null) {
                     transNo = orderResultInfo.getTransNo();
                 } else {
-                    transNo = getTransNoByOrderId(str);
+                    transNo = getTransNoByOrderId(cpOrderNum);
                 }
                 LogInfo("onConsume   orderResultInfo = " + orderResultInfo + "   transNo:" + transNo);
                 // With no trans number from either source, nothing is reported for this order.
@@ -654,7 +652,7 @@ public class VivoPay extends PayAgent {
                                                 public String getProductId() {
                                                     return productCode;
                                                 }
-                                            }, 19);
+                                            }, PublicMethodUtil.PLATFORM_VIVO);
                                         }
                                     }
 

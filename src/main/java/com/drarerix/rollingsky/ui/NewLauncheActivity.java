@@ -13,8 +13,8 @@ import com.drarerix.rollingsky.permisson.PermissionUtils;
 
 public class NewLauncheActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback{
     private LinearLayout layout;
-    private String url1 = "https://docs.qq.com/doc/DWWJhQVpWaXV6Tkhn";
-    private String url2 = "https://www.company.example/policies/terms-cn";
+    private String privacyUrl = "https://docs.qq.com/doc/DWWJhQVpWaXV6Tkhn";
+    private String termsUrl = "https://www.company.example/policies/terms-cn";
 
     public PermissionUtils.PermissionGrant mPermissionGrant = new PermissionUtils.PermissionGrant() {
         @Override
@@ -51,7 +51,7 @@ public class NewLauncheActivity extends Activity implements ActivityCompat.OnReq
                     startGame();
                 }
             }
-        }, url1, url2, null);
+        }, privacyUrl, termsUrl, null);
     }
     /**
      * 当使用到危险权限功能时，可调用此方法，检查权限

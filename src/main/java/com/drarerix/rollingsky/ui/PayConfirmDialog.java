@@ -39,7 +39,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView mTvnum;
     private int mNum;
     private TextView mTvTitle;
-    private String mProduct_Type;
+    private String mProductId;
     private int mScene;
 
 
@@ -47,10 +47,10 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
      * Views are looked up only after setContentView. Listeners are attached before initViews sets
      * which buttons are visible.
      */
-    public PayConfirmDialog(Activity context, String product_type, int scene) {
+    public PayConfirmDialog(Activity context, String productId, int scene) {
         super(context, R.style.dialog);
         mContext = context;
-        mProduct_Type = product_type;
+        mProductId = productId;
         mScene = scene;
         getWindow().getDecorView().getRootView().setBackgroundResource(android.R.color.transparent);
         setContentView(R.layout.dialog_payconfirm);
@@ -64,8 +64,8 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
         initViews();
     }
 
-    public static  void startPayConfirmDialog(final Activity context, final String product_type, final int scene){
-        Dialog dialog = new PayConfirmDialog(context, product_type,scene);
+    public static  void startPayConfirmDialog(final Activity context, final String productId, final int scene){
+        Dialog dialog = new PayConfirmDialog(context, productId,scene);
         dialog.show();
     }
 
@@ -106,10 +106,10 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
         // Third-party product info comes first and SMS info is the fallback. If both are missing,
         // title and price keep the layout defaults and the count row stays visible.
         if(thirdPartyPay != null){
-            productInfo = thirdPartyPay.getProductInfo(mProduct_Type);
+            productInfo = thirdPartyPay.getProductInfo(mProductId);
         }
         if(productInfo == null && SMSPay != null){
-            productInfo = SMSPay.getProductInfo(mProduct_Type);
+            productInfo = SMSPay.getProductInfo(mProductId);
         }
 
         if (productInfo != null) {
@@ -159,22 +159,20 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
             case R.id.payconfirm_btn_payonlayduanxin:
             case R.id.payconfirm_btn_payduanxin:
                 // Agents are fetched again at click time rather than reused from initViews.
-                PayAgent payAgent = PayAgentHolder.createInstance().getSMSPay();
-                payDuanxin(mProduct_Type, mContext, payAgent,mScene);
+                payDuanxin(mProductId, mContext, PayAgentHolder.createInstance().getSMSPay(),mScene);
                 // Pay paths dismiss without calling callPayCallback here. Only the close icon and
                 // key presses report 200 from this class.
                 dismiss();
                 break;
             case R.id.payconfirm_btn_payonlaythird:
             case R.id.payconfirm_btn_payother:
-                PayAgent payAgent2 = PayAgentHolder.createInstance().getThirdPartyPay();
-                payThird(mProduct_Type, mContext, payAgent2,mScene);
+                payThird(mProductId, mContext, PayAgentHolder.createInstance().getThirdPartyPay(),mScene);
                 dismiss();
                 break;
 
 
             case R.id.payconfirm_img_close:
-                NativeUtil.getInstance().callPayCallback(mProduct_Type, 200);
+                NativeUtil.getInstance().callPayCallback(mProductId, 200);
                 dismiss();
                 break;
             default:
@@ -186,7 +184,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This runs for every key press, not only back, and reports 200 before the default key
         // handling.
-        NativeUtil.getInstance().callPayCallback(mProduct_Type, 200);
+        NativeUtil.getInstance().callPayCallback(mProductId, 200);
         return super.onKeyDown(keyCode, event);
     }
 
@@ -246,8 +244,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
             }
 
-        } else if ((isSupportMobilePay && SMSPay != null)
-                || (isSupportMobilePay && SMSPay != null)) {  //支持可支付短信
+        } else if (isSupportMobilePay && SMSPay != null) {  //支持可支付短信
 
             context.runOnUiThread(new Runnable() {
                 @Override
@@ -272,18 +269,18 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
     /**
      * 第三方支付方式调起
-     * @param productType   商品id
+     * @param productId   商品id
      * @param context       当前环境
      * @param payAgent      支付工具
      * @param scenes        场景
      */
-    public static void payThird(final String productType, Context context, PayAgent payAgent, int scenes) {
+    public static void payThird(final String productId, Context context, PayAgent payAgent, int scenes) {
         //支持第三方支付
         if (NetUtil.isNetworkAvailable(context)) {
             // Network is checked before the agent, so an offline user sees the no-network toast
             // even when no agent exists. The amount argument is always 0.
             if (payAgent != null) {
-                payAgent.pay(productType, 0, new IplPayCallback(productType));
+                payAgent.pay(productId, 0, new IplPayCallback(productId));
             } else {
                 CommonUtil.showToast(context, context.getString(R.string.no_pay_service));
             }
@@ -296,12 +293,12 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
 
     /**
      * 短信支付方式调起
-     * @param productType   商品id
+     * @param productId   商品id
      * @param context       当前环境
      * @param payAgent      支付工具
      * @param scenes        场景
      */
-    public static void payDuanxin(String productType, Context context, PayAgent payAgent, int scenes) {
+    public static void payDuanxin(String productId, Context context, PayAgent payAgent, int scenes) {
 
 
         if (NetUtil.isNetworkAvailable(context)) {
@@ -319,7 +316,7 @@ public class PayConfirmDialog extends Dialog implements View.OnClickListener {
                 }
             }
             if (payAgent != null) {
-                payAgent.pay(productType, 0, new IplPayCallback(productType));
+                payAgent.pay(productId, 0, new IplPayCallback(productId));
             } else {
                 CommonUtil.showToast(context, context.getString(R.string.no_pay_service));
             }

@@ -63,9 +63,9 @@ public class PayConsumeOrder {
         mActivity=activity;
     }
 
-    public void sendConsumeOrder(String paramString, int payPlatform, ConsumeCallBack consumeCallBack){
-        LogUtil.i("sendConsumeOrder : " + paramString);
-        consumeOrder(paramString,payPlatform,consumeCallBack);
+    public void sendConsumeOrder(String orderId, int payPlatform, ConsumeCallBack consumeCallBack){
+        LogUtil.i("sendConsumeOrder : " + orderId);
+        consumeOrder(orderId,payPlatform,consumeCallBack);
     }
 
     public void consumeOrder(final String orderId, final int payPlatform, final ConsumeCallBack consumeCallBack) {

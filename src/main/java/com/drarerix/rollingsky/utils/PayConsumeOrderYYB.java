@@ -45,9 +45,9 @@ public class PayConsumeOrderYYB {
         mActivity=activity;
     }
 
-    public void sendConsumeOrder(String paramString, ConsumeCallBack consumeCallBack, int channeId){
-        LogUtil.i("sendConsumeOrder : " + paramString);
-        consumeOrder(paramString,consumeCallBack,channeId);
+    public void sendConsumeOrder(String orderId, ConsumeCallBack consumeCallBack, int channelId){
+        LogUtil.i("sendConsumeOrder : " + orderId);
+        consumeOrder(orderId,consumeCallBack,channelId);
     }
 
     public void consumeOrder(final String orderId, final ConsumeCallBack consumeCallBack, final int channelId) {
@@ -78,8 +78,8 @@ public class PayConsumeOrderYYB {
             // If encoding fails, content stays empty and the request is still sent.
             LogUtil.e(e);
         }
-        String request = REQUEST_URL + "?key="+10+"&content="+data;
-        NetworkUtil.getInstance().getAsync(request, new NetworkUtil.ICallback() {
+        String url = REQUEST_URL + "?key="+10+"&content="+data;
+        NetworkUtil.getInstance().getAsync(url, new NetworkUtil.ICallback() {
             @Override
             public void onResponse(int statusCode, String result) {
                 LogUtil.i("consumeOrder onResponse:"+ statusCode+"..."+result);
@@ -144,12 +144,12 @@ public class PayConsumeOrderYYB {
     private  class MyTimerTask extends TimerTask {
         ConsumeCallBack mConsumeCallBack;
         String mOrderid;
-        int channeId;
+        int channelId;
         MyTimerTask(String orderid,ConsumeCallBack consumeCallBack,
                     int channelId) {
             mConsumeCallBack = consumeCallBack;
             mOrderid = orderid;
-            this.channeId = channelId;
+            this.channelId = channelId;
         }
 
         @Override
@@ -165,7 +165,7 @@ public class PayConsumeOrderYYB {
                     LogUtil.i("consumeOrder MyTimerTask counts:"+ORDER_VERIFY_TIMER_COUNTS);
                     if (ORDER_VERIFY_TIMER_COUNTS>0) {
                         ORDER_VERIFY_TIMER_COUNTS--;
-                        consumeOrder(mOrderid,mConsumeCallBack, channeId);
+                        consumeOrder(mOrderid,mConsumeCallBack, channelId);
                     }else{
                         // A tick at 0 cancels only this task. The timer stops on success or on the
                         // final failure.
