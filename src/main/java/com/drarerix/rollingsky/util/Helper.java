@@ -2,7 +2,6 @@ package com.drarerix.rollingsky.util;
 
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -76,10 +75,8 @@ public class Helper {
             int pkg_pos = pos + "details?id=".length();
             String pkg_name = uri.substring(pkg_pos);
             try {
-                final Context context = GameApp.mContext;
-                Context packageContext = context;
-                PackageManager pm = packageContext.getPackageManager();
-                Intent myIntent = pm.getLaunchIntentForPackage("com.android.vending");
+                PackageManager pm = GameApp.mContext.getPackageManager();
+                Intent myIntent = pm.getLaunchIntentForPackage(PackageUtil.GOOGLE_PLAY_PKG);
 
                 // Thrown on purpose so that a missing store app falls back to the web page in the
                 // catch below.
@@ -87,7 +84,7 @@ public class Helper {
                     throw new ActivityNotFoundException();
                 }
                 // Targets the store app's URL handler activity directly with a market: link.
-                ComponentName comp = new ComponentName("com.android.vending","com.google.android.finsky.activities.LaunchUrlHandlerActivity");
+                ComponentName comp = new ComponentName(PackageUtil.GOOGLE_PLAY_PKG,"com.google.android.finsky.activities.LaunchUrlHandlerActivity");
 
                 myIntent.setComponent(comp);
                 myIntent.setData(android.net.Uri.parse("market://details?id="
@@ -106,7 +103,7 @@ public class Helper {
                 try {
                     // Any failure to parse or start here is ignored.
                     Uri uriNav = Uri.parse(uri);
-                    Intent intent = new Intent("android.intent.action.VIEW", uriNav);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uriNav);
                     Commons.startActivity(GameApp.mContext, intent);
                 } catch (Exception e) {
                 }
@@ -121,7 +118,7 @@ public class Helper {
     public static void openMainPage(String url) {
 
         try{
-            PackageInfo info =  GameApp.mContext.getPackageManager().getPackageInfo("com.facebook.katana", 0);
+            PackageInfo info =  GameApp.mContext.getPackageManager().getPackageInfo(FACEBOOK_PKG_NAME, 0);
             if(info.versionCode >= 3002850){
                 Uri uri = Uri.parse("fb://facewebmodal/f?href=" + url);
                 Commons.startActivity(GameApp.mContext, new Intent(Intent.ACTION_VIEW,uri));

@@ -228,16 +228,16 @@ public class KInfocCommon {
 
         String path = context.getFilesDir().getAbsolutePath()
                 + File.separatorChar + "Chanel.dat";
-        File fileTemp = new File(path);
+        File channelFile = new File(path);
         // On first run, writes the application code and returns it. chanelValue is set before the
         // write, so a write that fails after the file opens still returns the code. If opening
         // fails, "0" is returned.
-        if (!fileTemp.exists()) {
+        if (!channelFile.exists()) {
             // 写入文件
 
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(fileTemp);
+                fileoutputstream = new FileOutputStream(channelFile);
                 byte[] byteArray = getApplicationCode(context);
                 chanelValue = new String(byteArray);
 
@@ -255,13 +255,13 @@ public class KInfocCommon {
             }
         } else {
             // Stays "0" if the read throws.
-            String importAppFlag = "0";
+            String fileChannel = "0";
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new FileReader(fileTemp));
+                reader = new BufferedReader(new FileReader(channelFile));
                 // The file is written without a newline, so the first line is its whole content.
                 // An empty file yields null.
-                importAppFlag = reader.readLine();
+                fileChannel = reader.readLine();
             } catch (Exception e) {
                 CMLog.printStackTrace(TAG, e);
             } finally {
@@ -274,7 +274,7 @@ public class KInfocCommon {
                     }
                 }
             }
-            chanelValue = importAppFlag;
+            chanelValue = fileChannel;
         }
         return chanelValue;
     }
@@ -368,16 +368,16 @@ public class KInfocCommon {
      */
     static void getInfoByApi(DeviceInfo info) {
 
-        if (8 <= android.os.Build.VERSION.SDK_INT) {
+        if (android.os.Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT) {
             info.strBootLoader = android.os.Build.BOOTLOADER;
         }
-        if (8 <= android.os.Build.VERSION.SDK_INT) {
+        if (android.os.Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT) {
             info.strCpuAbi2 = android.os.Build.CPU_ABI2;
         }
-        if (8 <= android.os.Build.VERSION.SDK_INT) {
+        if (android.os.Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT) {
             info.strHardware = android.os.Build.HARDWARE;
         }
-        if (8 <= android.os.Build.VERSION.SDK_INT) {
+        if (android.os.Build.VERSION_CODES.FROYO <= android.os.Build.VERSION.SDK_INT) {
             info.strRadio = android.os.Build.RADIO;
         }
     }
@@ -395,7 +395,7 @@ public class KInfocCommon {
         }
         String ip = null;
         if (ia != null) {
-            ip = ia.getHostAddress().toString(); // 获取ip地址
+            ip = ia.getHostAddress(); // 获取ip地址
         }
         return ip;
     }

@@ -38,7 +38,7 @@ public class MarketUtil {
             ComponentUtil.startGooglePlayByUrl(url, context);
         }else{
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW",uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             Commons.startActivity(context, intent);
         }
 	}

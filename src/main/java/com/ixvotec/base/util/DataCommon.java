@@ -38,18 +38,18 @@ public class DataCommon {
 	/**
 	 * 获取版本Code
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getVersionCode(Context paramContext) {
+	public static String getVersionCode(Context context) {
 		// Returns "" for a null context or an unknown package, while getVersionName returns null
 		// in those cases.
-		if (paramContext == null)
+		if (context == null)
 			return "";
 		try {
 			// ---get the package info---
-			PackageManager pm = paramContext.getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(paramContext.getPackageName(), 0);
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 
 			if (pi != null)
 				return Integer.toString(pi.versionCode);
@@ -57,15 +57,15 @@ public class DataCommon {
 		return "";
 	}
 
-	public static String getVersionName(Context paramContext) {
-		if (paramContext == null) {
+	public static String getVersionName(Context context) {
+		if (context == null) {
 			return null;
 		}
 		String versionName = null;
 		try {
 			// ---get the package info---
-			PackageManager pm = paramContext.getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(paramContext.getPackageName(), 0);
+			PackageManager pm = context.getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			versionName = null;
@@ -83,7 +83,6 @@ public class DataCommon {
 			return null;
 		}
 
-		String UUIDForCloud3 = null;
 		String androidID = null;
 		if (TextUtils.isEmpty(androidID = getAndroidId(context))) {
 			androidID = "";
@@ -102,22 +101,21 @@ public class DataCommon {
 		if (!TextUtils.isEmpty(androidID)) {
 			uuidBuilder.append(androidID);
 		}
-		UUIDForCloud3 = uuidBuilder.toString();
-		return UUIDForCloud3;
+		return uuidBuilder.toString();
 	}
 
 	/**
 	 * 获取IMEI号
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getIMEI(Context paramContext) {
+	public static String getIMEI(Context context) {
 		// Built from the Android ID, not a telephony IMEI, and padded to UUID_LENGTH (32). Any
 		// exception, such as from a null context, yields 32 zeros.
 		StringBuilder sb = new StringBuilder();
 		try {
-			String imei = getAndroidId(paramContext);
+			String imei = getAndroidId(context);
 			int imeiLength = 0;
 			if (!TextUtils.isEmpty(imei)) {
 				imeiLength = imei.length();
@@ -160,15 +158,15 @@ public class DataCommon {
 	/**
 	 * 获取IMSI
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getIMSI(Context paramContext) {
+	public static String getIMSI(Context context) {
 		// Pads the subscriber ID with leading '0' to IMSI_LENGTH (20). Exceptions from the
 		// telephony service reach the caller.
-		if (paramContext == null)
+		if (context == null)
 			return "";
-		String subscriberId = ((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE))
+		String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSubscriberId();
 		int ims_len = 0;
 		if (!TextUtils.isEmpty(subscriberId))
@@ -186,13 +184,13 @@ public class DataCommon {
 	/**
 	 * 获取IMSI,没有做0补齐处理
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getOriginalIMSI(Context paramContext) {
-		if (paramContext == null)
+	public static String getOriginalIMSI(Context context) {
+		if (context == null)
 			return "";
-		String subscriberId = ((TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE))
+		String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
 				.getSubscriberId();
 
 		if (TextUtils.isEmpty(subscriberId))
@@ -205,9 +203,9 @@ public class DataCommon {
 	 * The cached value is re-read while it is null or "0". A file that yields "0" or an empty line
 	 * is therefore read again on every call.
 	 */
-	public static synchronized String getChannel(Context paramContext) {
+	public static synchronized String getChannel(Context context) {
 		if (mChanelNum == null || "0".equals(mChanelNum)) {
-			mChanelNum = DataCommon.getChannelInFile(paramContext);
+			mChanelNum = DataCommon.getChannelInFile(context);
 		}
 		return mChanelNum;
 	}
@@ -215,16 +213,16 @@ public class DataCommon {
 	/**
 	 * 获取渠道号，第一次将应用代码写入缓存文件，以后从缓存文件中获取
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	private static String getChannelInFile(Context paramContext) {
+	private static String getChannelInFile(Context context) {
 		// On the first call, writes getApplicationCode to Chanel.dat in the files dir. Later calls
 		// return that file's first line, which is null for an empty file.
-		if (paramContext == null || paramContext.getFilesDir() == null)
+		if (context == null || context.getFilesDir() == null)
 			return "0";
 		String channel = "0";
-		String filePath = paramContext.getFilesDir().getAbsolutePath() + File.separatorChar
+		String filePath = context.getFilesDir().getAbsolutePath() + File.separatorChar
 				+ "Chanel.dat";
 		File file = new File(filePath);
 		FileOutputStream fos = null;
@@ -232,7 +230,7 @@ public class DataCommon {
 		if (!file.exists()) {
 			try {
 				fos = new FileOutputStream(file);
-				byte[] appCodes = getApplicationCode(paramContext);
+				byte[] appCodes = getApplicationCode(context);
 				// Set before the write, so the code is still returned if writing fails.
 				channel = new String(appCodes);
 				fos.write(appCodes, 0, appCodes.length);
@@ -265,13 +263,13 @@ public class DataCommon {
 	/**
 	 * 从AndroidManifest.xml的meta-data中获取渠道号
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getAppInfoChanel(Context paramContext) {
+	public static String getAppInfoChanel(Context context) {
 		String channel;
 		try {
-			ApplicationInfo info = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(),
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			// The "channel" meta-data is read as an int. A missing key or 0 both give "0".
 			if (info != null && info.metaData != null && info.metaData.getInt("channel") != 0) {
@@ -289,10 +287,10 @@ public class DataCommon {
 	/**
 	 * 获取应用代码
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static byte[] getApplicationCode(Context paramContext) {
+	public static byte[] getApplicationCode(Context context) {
 		// Always yields the bytes of "10001", encoded with the platform default charset.
 		String code;
 		try {
@@ -304,18 +302,18 @@ public class DataCommon {
 		return code.getBytes();
 	}
 
-	public static DeviceInfo getDeviceInfo(Context paramContext) {
+	public static DeviceInfo getDeviceInfo(Context context) {
 		DeviceInfo info = new DeviceInfo();
 
-		info.strVersionCode = DataCommon.getVersionCode(paramContext);
-		info.strVersionName = DataCommon.getVersionName(paramContext);
+		info.strVersionCode = DataCommon.getVersionCode(context);
+		info.strVersionName = DataCommon.getVersionName(context);
 
-		info.strChannel = DataCommon.getChannel(paramContext);
+		info.strChannel = DataCommon.getChannel(context);
 		info.strAppFlags = String.valueOf(0);
 		info.strDebug = String.valueOf(false);
 
 		// strImei holds the Android ID.
-		info.strImei = DataCommon.getAndroidId(paramContext);
+		info.strImei = DataCommon.getAndroidId(context);
 
 		info.strBoard = android.os.Build.BOARD;
 		info.strBrand = android.os.Build.BRAND;
@@ -344,13 +342,13 @@ public class DataCommon {
 
 	static void getInfoByApi(DeviceInfo info) {
 		// Fields added in API 8 stay unset on older releases.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			info.strBootLoader = android.os.Build.BOOTLOADER;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			info.strCpuAbi2 = android.os.Build.CPU_ABI2;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			info.strHardware = android.os.Build.HARDWARE;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			info.strRadio = android.os.Build.RADIO;
 	}
 
@@ -365,7 +363,7 @@ public class DataCommon {
 		} catch (UnknownHostException e) {
 		}
 		if (ia != null) {
-			hostIP = ia.getHostAddress().toString();
+			hostIP = ia.getHostAddress();
 
 		}
 
@@ -391,8 +389,7 @@ public class DataCommon {
 	 */
 	public static String getAndroidId(Context context) {
 		// May return null, which the padding helpers treat as empty.
-		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidId;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	/**
@@ -402,8 +399,7 @@ public class DataCommon {
 	 * @return string
 	 */
 	public static String getLanguage(Context context) {
-		String lang = context.getResources().getConfiguration().locale.getLanguage();
-		return lang;
+		return context.getResources().getConfiguration().locale.getLanguage();
 	}
 
 	/**
@@ -435,7 +431,7 @@ public class DataCommon {
 		try {
 			// firstInstallTime exists only above API 8. Older releases fall back to the APK file's
 			// modification time. An unknown package gives 0.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				packinfo = pm.getPackageInfo(context.getPackageName(), 0);
 				time = packinfo.firstInstallTime;
 			} else {
@@ -458,26 +454,25 @@ public class DataCommon {
 	 *         ORIENTATION_PORTRAIT）
 	 */
 	public static int getOrientation(Context context) {
-		int orientation = context.getResources().getConfiguration().orientation;
-		return orientation;
+		return context.getResources().getConfiguration().orientation;
 	}
 
 	/**
 	 * 判断应用是否安装
 	 * 
-	 * @param paramContext
-	 * @param paramString
+	 * @param context
+	 * @param packageName
 	 * @return
 	 */
-	public static boolean isApplicationExsit(Context paramContext, String paramString) {
+	public static boolean isApplicationExsit(Context context, String packageName) {
 		// Any lookup exception counts as not installed.
 		boolean ifExsit = false;
-		if (paramContext == null)
+		if (context == null)
 			return false;
-		if (paramString == null)
+		if (packageName == null)
 			return false;
 		try {
-			paramContext.getPackageManager().getPackageInfo(paramString, 0);
+			context.getPackageManager().getPackageInfo(packageName, 0);
 			ifExsit = true;
 		} catch (Exception e) {
 			ifExsit = false;
