@@ -422,8 +422,7 @@ public class KInfocCommon {
     }
 
     public static String getLanguage(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
-        return locale.getLanguage();
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     /**
